@@ -1,0 +1,23 @@
+package editor;
+
+import com.talvitec.gui.verifier.Verifier;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class NewQueryAction extends AbstractAction
+{
+  private Verifier verifier;
+
+  public NewQueryAction(Verifier paramVerifier)
+  {
+    verifier = paramVerifier;
+    super();
+  }
+
+  public final void actionPerformed(ActionEvent paramActionEvent) {
+    // Adds a new query through the verifier.
+    verifier.newQuery();
+  }
+}

@@ -1,0 +1,121 @@
+package editor;
+
+import com.talvitec.gui.verifier.Verifier;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import javax.swing.DefaultListModel;
+import javax.swing.text.BadLocationException;
+
+public final class QueryListModel extends DefaultListModel
+{
+  private Verifier verifier;
+
+  /**
+   * A new model always starts with one empty query.
+   */
+  public QueryListModel(Verifier paramVerifier)
+  {
+    verifier = paramVerifier;
+
+    newQuery();
+  }
+
+  /**
+   * Status 4 is the unknown status; only the changed row is redrawn.
+   */
+  public final void markUnknown(int paramInt1, int paramInt2) {
+    Query localQuery = (Query)elementAt(paramInt1);
+    localQuery.status = 4;
+    fireContentsChanged(this, paramInt1, paramInt1);
+  }
+
+  public final int loadQueries(URL paramURL) throws IOException
+  {
+    BufferedReader localBufferedReader = 
+      new BufferedReader(
+        new InputStreamReader(paramURL.openStream(), 
+    "ISO-8859-1"));
+    try
+    {
+      // Existing queries are dropped before reading. Loaded queries get no verifier document
+      // listeners, unlike those from insertQuery.
+      removeAllElements();
+
+      while (localBufferedReader.ready()) {
+        String str1;
+        if ((str1 = localBufferedReader.readLine()).length() > 0
+          && !str1.startsWith("//")) {
+          String str2 = "";
+          // A "/*" line opens a comment block that runs up to a "*/" line
+          if (str1.equals("/*")) {
+            String str3;
+            if (!(str3 = localBufferedReader.readLine()).equals("*/")) {
+              for (String str4 = localBufferedReader.readLine(); 
+                !str4.equals("*/"); 
+                str4 = localBufferedReader.readLine()) {
+                str3 = str3 + '\n' + str4;
+              }
+              // Unescapes "\/" to "/" first and then "\\" to "\", e.g. "a\/b" gives "a/b" and
+              // "x\\y" gives "x\y".
+              str2 = Verifier.decodeComment(str3.replaceAll("([^\\\\]?)\\\\/", "$1/").replaceAll("\\\\\\\\", "\\\\"));
+            }
+            str1 = localBufferedReader.readLine();
+          }
+          StringBuffer localStringBuffer = new StringBuffer();
+
+          // "//NO_QUERY" yields a query with empty text, so a comment can stand alone.
+          if (!str1.equals("//NO_QUERY")) {
+            while (str1.endsWith("\\")) {
+              // Continuation example: "a\" followed by "b" gives "a\nb".
+              localStringBuffer.append(str1.substring(0, str1.length() - 1)).append('\n');
+
+              str1 = localBufferedReader.readLine();
+            }
+            localStringBuffer.append(str1);
+          }
+
+          Query localQuery = new Query();
+          String str5 = new String(str2);
+          try {
+            localQuery.comments.remove(0, localQuery.comments.getLength());
+            localQuery.comments.insertString(0, str5, localQuery.attributes);
+          }
+          catch (BadLocationException localBadLocationException1) {
+          }
+          str5 = new String(localStringBuffer);
+          try {
+            localQuery.text.remove(0, localQuery.text.getLength());
+            localQuery.text.insertString(0, str5, localQuery.attributes);
+          } catch (BadLocationException localBadLocationException2) {
+          }
+          addElement(localQuery);
+        }
+      }
+
+      return size();
+    }
+    finally
+    {
+      // The reader is closed even when reading throws.
+      localBufferedReader.close();
+    }
+  }
+
+  public final Query newQuery() {
+    // Appends at the end.
+    return insertQuery(size());
+  }
+
+  public final Query insertQuery(int index) {
+    Query localQuery = new Query();
+    // Both documents notify the verifier of edits.
+    localQuery.text.addDocumentListener(verifier);
+    localQuery.comments.addDocumentListener(verifier);
+    insertElementAt(localQuery, index);
+    return localQuery;
+  }
+}

@@ -1,0 +1,30 @@
+package editor;
+
+final class RubberBandMarker extends MarkingVisitor {
+    private RubberBandSelection tool;
+
+    RubberBandMarker (RubberBandSelection owner)
+    {
+        super (owner.owner);
+        tool = owner;
+    }
+
+    @Override
+    public final boolean isMarked (int index)
+    {
+        return tool.isPending (index);
+    }
+    
+    @Override
+    public final void mark (int i)
+    {
+        RubberBandSelection that = tool;
+        if (i >= 0)
+        {
+            // Chosen so that the following loop flips the element only when it is not yet
+            // selected.
+            that.selected[i] = that.owner.editor.selection.isSelected (i) ? that.previous[i] : !that.previous[i];
+            that.visitElement (i);
+        }
+    }
+}
