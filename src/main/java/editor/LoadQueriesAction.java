@@ -14,8 +14,8 @@ public final class LoadQueriesAction extends AbstractAction
 
   public LoadQueriesAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {
@@ -29,7 +29,7 @@ public final class LoadQueriesAction extends AbstractAction
           // Loading clears the list before reading, so on any failure the partly loaded list is
           // emptied too.
           Verifier.getQueryModel(verifier).removeAllElements();
-          Main.infoError.show(Verifier.getMessages().getString("v_errorLoadingQuery") + " " + localException.getMessage());
+          Main.infoError.showError(Verifier.getMessages().getString("v_errorLoadingQuery") + " " + localException.getMessage());
         }
       }
     }

@@ -12,8 +12,8 @@ public final class NewQueryAction extends AbstractAction
 
   public NewQueryAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

@@ -12,8 +12,8 @@ public final class RemoveQueryAction extends AbstractAction
 
   public RemoveQueryAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

@@ -12,8 +12,8 @@ public final class SaveQueriesAction extends AbstractAction
 
   public SaveQueriesAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

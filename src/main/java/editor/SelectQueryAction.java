@@ -12,8 +12,8 @@ public final class SelectQueryAction extends AbstractAction
 
   public SelectQueryAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

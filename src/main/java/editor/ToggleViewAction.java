@@ -12,8 +12,8 @@ public final class ToggleViewAction extends AbstractAction
 
   public ToggleViewAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

@@ -14,8 +14,8 @@ public final class VerificationDialogAction extends AbstractAction
 
   public VerificationDialogAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

@@ -12,8 +12,8 @@ public final class VerifyAction extends AbstractAction
 
   public VerifyAction(Verifier paramVerifier)
   {
-    verifier = paramVerifier;
     super();
+    verifier = paramVerifier;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {

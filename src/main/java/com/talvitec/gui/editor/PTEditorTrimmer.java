@@ -54,6 +54,7 @@ import editor.TemplateTreeView;
 import editor.TextEditorPane;
 import editor.TighterAction;
 import editor.TransitionToolAction;
+import editor.XmlUiLoader;
 import editor.ZoomableEditorPane;
 
 import org.syntax.jedit.TextAreaDefaults;
