@@ -11,7 +11,7 @@ final class CutAction extends AbstractAction
 {
   private EditorPane editor;
 
-  private CutAction(EditorPane paramEditorPane)
+  CutAction(EditorPane paramEditorPane)
   {
     editor = paramEditorPane;
   }

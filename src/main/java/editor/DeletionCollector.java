@@ -52,7 +52,7 @@ final class DeletionCollector extends AbstractVisitor {
             Node nail;
             // The scan stops at the first nail not selected; nail stays null when the loop has no
             // nails or all of them are selected.
-            for (nail = edge.getNails (); nail != null; nail = nail.getNext ()) {
+            for (nail = edge.getFirst (); nail != null; nail = nail.getNext ()) {
                 if (!excluded.contains (nail))
                     break;
             }

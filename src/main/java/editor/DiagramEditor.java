@@ -121,6 +121,14 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
         return view.gridSize/4;
     }
 
+    /**
+     * Rounds a coordinate to the nearest grid point; unchanged when the spacing is 0.
+     */
+    final double snapCoordinate(double x) {
+        int spacing = getGridSpacing();
+        return spacing > 0 ? Math.round(x/spacing)*spacing : x;
+    }
+
      // ---- diagram view management ---- //
 
      /**
@@ -181,18 +189,18 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
          // Stored before the tool change so restoreTool can tell a chosen tool from a temporary
          // one.
          this.keepTool = keepTool;
-	if (toolStack.current!=null) {
+	if (toolStack.value!=null) {
 	    getTool().deactivate();
 	}
 	// An unknown name pushes nothing.
 	if ("select-select-tool".equals(name)) {
-	    toolStack.push(new SelectTool(this));
+	    toolStack.setValue(new SelectTool(this));
 	} else if ("select-nail-tool".equals(name)) {
-	    toolStack.push(new NailTool(this));
+	    toolStack.setValue(new NailTool(this));
 	} else if ("select-transition-tool".equals(name)) {
-	    toolStack.push(new SelectTransitionTool(this));
+	    toolStack.setValue(new SelectTransitionTool(this));
 	} else if ("select-location-tool".equals(name)) {
-	    toolStack.push(new LocationTool(this));
+	    toolStack.setValue(new LocationTool(this));
 	}
 	// Called on the newly pushed tool; the insertion tools clear the selection here.
 	getTool().onExit();
@@ -215,7 +223,7 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
     }
 
     final EditTool getTool() {
-	return (EditTool)toolStack.current;
+	return (EditTool)toolStack.value;
     }
 
     // ---- actions ---- //
@@ -237,7 +245,7 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
     // ---- selection management ---- //
 
     final SelectionModel selection = new SelectionModel(this);
-    private static boolean isDragModifier(MouseEvent e) {
+    static boolean isDragModifier(MouseEvent e) {
 	// && binds tighter than ||, so this means alt with the left button, or the middle button
 	// alone.
 	if (e.isAltDown() && ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) || (e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
@@ -340,10 +348,10 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
 	    if (errors!=null && errors.size()>0) {
 		assert errors.size()>0;
 		builder.markPendingBreak();
-		builder.appendText(((ParseError)errors.get(0)).getMessage());
+		builder.appendText(((SyntaxError)errors.get(0)).getMessage());
 		for (int i=1; i<errors.size(); i++) {
 		    builder.buffer.append("<br>");
-		    builder.appendText(((ParseError)errors.get(i)).getMessage());
+		    builder.appendText(((SyntaxError)errors.get(i)).getMessage());
 		}
 		return "<html>" + builder.toString() + "</html>";
 	    }

@@ -26,7 +26,7 @@ final class EndpointDragTool extends DragTool {
         super (owner);
         this.owner = owner;
         this.index = index;
-        endKind = owner.editor.view.getKind (index);
+        endKind = owner.editor.view.typeOf (index);
         edge = (Edge) owner.editor.view.getElement (this.index);
         // Recorded at press time: only an edge that had nails then may become a self loop.
         hadFirstNail = edge.getFirst () != null;
@@ -53,7 +53,7 @@ final class EndpointDragTool extends DragTool {
 
         owner.editor.view.moveCursor (x, y, 0.0, 0.0);
 
-        int hit = owner.editor.view.hitTest (x, y, 0);
+        int hit = owner.editor.view.indexAt (x, y, 0);
         if (hit >= 0) {
             // The hit is cast to Location, so every index hitTest returns here must belong to a
             // location.
@@ -74,7 +74,7 @@ final class EndpointDragTool extends DragTool {
         } else {
             // On the first move off a location the end is converted into a nail (kind 8). Later
             // moves only shift that nail, with coordinates truncated to int.
-            if (owner.editor.view.getKind (index) != 8) {
+            if (owner.editor.view.typeOf (index) != 8) {
                     Nail nail = command.convertToNail ((int)x, (int)y);
 
                     /*

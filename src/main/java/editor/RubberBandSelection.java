@@ -62,8 +62,8 @@ final class RubberBandSelection extends DragTool {
         {
             Point2D topLeft = new Point2D.Double (x, y);
             Point2D bottomRight = new Point2D.Double (x + w, y + h);
-            view.viewTransform.transform (topLeft, topLeft);
-            view.viewTransform.transform (bottomRight, bottomRight);
+            view.transform.transform (topLeft, topLeft);
+            view.transform.transform (bottomRight, bottomRight);
             if   (view.dirtyRect != null)
                 view.repaint ((int)view.dirtyRect.getX (), (int)view.dirtyRect.getY (),
                               (int)view.dirtyRect.getWidth () + 1, (int)view.dirtyRect.getHeight () + 1);
@@ -82,7 +82,7 @@ final class RubberBandSelection extends DragTool {
         owner.editor.view.markInRect (x, y, w, h, selected);
         for (int i = 0; i < count; ++i)
         {
-            switch (owner.editor.view.getKind (i))
+            switch (owner.editor.view.typeOf (i))
             {
             // Kinds 9 and 10, the edge end handles that EndpointDragTool drags, are never selected
             // by the band.

@@ -316,7 +316,7 @@ final class SelectTool extends EditTool {
 	    DeletionCollector visitor = new DeletionCollector(this,elements,commands);
 	    // Selected elements are collected first; the visitor then walks the whole template to
 	    // build the deletion commands.
-	    for (int index=0; index<editor.view.elements.count; index++) {
+	    for (int index=0; index<editor.view.flags.count; index++) {
 		if (editor.selection.isSelected(index)) {
 		    elements.add((Element)editor.view.getElement(index));
 		}

@@ -50,7 +50,7 @@ final class SelectTransitionTool extends EditTool {
      */
     private boolean isValidTarget (int index) {
         return index >= 0 && 
-            editor.view.getKind (index) == 0 &&
+            editor.view.typeOf (index) == 0 &&
             (editor.view.getElement (index) != command.getSource () ||
              command.hasNails ());
     }
@@ -60,7 +60,7 @@ final class SelectTransitionTool extends EditTool {
      * snapping is on.
      */
     private void updateInsertion (Point2D position) {
-        int index = editor.view.hitTest (position.getX (), position.getY (), 0);
+        int index = editor.view.indexAt (position.getX (), position.getY (), 0);
         if (isValidTarget (index)) { 
             editor.view.setHover (index);
         } else {
@@ -82,7 +82,7 @@ final class SelectTransitionTool extends EditTool {
     public final void hover (Point2D position) {
         // While no edge is being drawn, any hit is hovered as a possible source.
         if   (command == null) {
-            int index = editor.view.hitTest (position.getX (), position.getY (), 0);
+            int index = editor.view.indexAt (position.getX (), position.getY (), 0);
             editor.view.setHover (index);
         } else 
             updateInsertion (position);
@@ -91,7 +91,7 @@ final class SelectTransitionTool extends EditTool {
     @Override
     public final void pressed (MouseEvent event, Point2D position) {
         if (command == null) {
-            int index = editor.view.hitTest (position.getX (), position.getY (), 0);
+            int index = editor.view.indexAt (position.getX (), position.getY (), 0);
             if (index >= 0) {
                 Location source = (Location)editor.view.getElement (index);
               
@@ -124,9 +124,9 @@ final class SelectTransitionTool extends EditTool {
     @Override
     public final void released (MouseEvent event, Point2D position) {
         if   (command != null) {
-            int index = editor.view.hitTest (position.getX (), position.getY (), 0);
+            int index = editor.view.indexAt (position.getX (), position.getY (), 0);
 
-            boolean wasDrag = DiagramEditor.isDragModifier (editor, event);
+            boolean wasDrag = DiagramEditor.isDragModifier (event);
             double x = position.getX ();
             double y = position.getY ();
             

@@ -23,4 +23,11 @@ final class SelectionModel {
             view.invalidateElement (index);
         }
     }
+
+    public final void clear ()
+    {
+        int count = editor.view.flags.count;
+        for (int i = 0; i < count; ++i)
+            setSelected (i, false);
+    }
 }

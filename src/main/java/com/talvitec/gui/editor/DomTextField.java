@@ -88,7 +88,7 @@ public class DomTextField extends JTextField {
     public static void showParseErrors(DomTextField domTextField) {
         // Errors are read from the "#errors" entry of the property. This needs an element to be
         // set and that entry to hold a Vector of SyntaxError.
-        Vector errors= (Vector)domTextField.element.getProperty(domTextField.propertyName).getPropertyValue("#errors");
+        Vector errors= (Vector)domTextField.element.getProperty(domTextField.propertyName).getPropertyValue("errors");
         StringBuffer message= new StringBuffer();
         message.append("ParseErrors:\n");
         for (int i=0; i<errors.size(); ++i) {

@@ -59,6 +59,7 @@ public class EditorBase extends JDialog {
         getRootPane().setDefaultButton(okTextButton);
         // Escape cancels from anywhere in the window, not only from the focused control.
         editorPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), cancelAction);
+        editorPanel.getActionMap().put(cancelAction, cancelAction);
         //Have window-manager close events call cancel    
         addWindowListener(new EditorWindowListener(this));
         // The window listener alone decides what closing does. The JDialog default would hide the

@@ -128,7 +128,7 @@ public class PTEditorTrimmer extends ZoomableEditorPane {
         EditorCanvas canvas= control.view;
         // An empty diagram is left untouched. Otherwise a 10-unit margin is added: content from
         // (20, 30) to (200, 150) shows the area (10, 20) to (210, 160).
-        if (canvas.diagram.elementCount!=0) {
+        if (canvas.flags.count!=0) {
             Rectangle2D box= canvas.getContentBounds();
             canvas.showArea(box.getMinX()-10, box.getMinY()-10, box.getMaxX() + 10, box.getMaxY() + 10);
         }

@@ -1,0 +1,93 @@
+package com.talvitec.gui.editor;
+
+import com.talvitec.model.core2.Command;
+import com.talvitec.model.core2.Edge;
+import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.Node;
+
+import java.awt.Point;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+
+/** A small GUI dialog for editing edges */
+public class EdgeEditor extends EditorBase {
+    private static ResourceBundle locale= ResourceBundle.getBundle("locale.Editor");
+    /** The edge labels from top to bottom; each sits LABEL_DY below the one before. */
+    static final String[] LABELS= {"select", "guard", "synchronisation", "assignment"};
+    static final int LABEL_DX= 5;
+    static final int LABEL_DY= 15;
+    /** Assigned by the layout loader in the base constructor: no initializers (see LocationEditor). */
+    private JTextArea selectControl;
+    private JTextArea guardControl;
+    private JTextArea syncControl;
+    private JTextArea assignmentControl;
+    private JTextArea comments;
+
+    public EdgeEditor(JFrame owner, Element element) {
+        super(owner, element, locale.getString("ee_title"), "xml/EdgeEditor.xml");
+        configureTabKeys(selectControl);
+        configureTabKeys(guardControl);
+        configureTabKeys(syncControl);
+        configureTabKeys(assignmentControl);
+        configureTabKeys(comments);
+        selectControl.setText(getPropertyText("select"));
+        guardControl.setText(getPropertyText("guard"));
+        syncControl.setText(getPropertyText("synchronisation"));
+        assignmentControl.setText(getPropertyText("assignment"));
+        comments.setText(getPropertyText("comments"));
+        pack();
+        setLocationRelativeTo(owner);
+    }
+
+    /** Close the editor and apply the edits in one batch. */
+    @Override
+    public final void close() {
+        getDocument().execute(new Command[] {
+            createPropertyCommand("select", selectControl.getText().trim(), LABEL_DX, labelDy("select")),
+            createPropertyCommand("guard", guardControl.getText().trim(), LABEL_DX, labelDy("guard")),
+            createPropertyCommand("synchronisation", syncControl.getText().trim(), LABEL_DX, labelDy("synchronisation")),
+            createPropertyCommand("assignment", assignmentControl.getText().trim(), LABEL_DX, labelDy("assignment")),
+            createSetPropertyCommand("comments", comments.getText().trim())
+        });
+        dispose();
+    }
+
+    /** Labels are placed from the middle of the edge. */
+    @Override
+    protected int getElementX() {
+        return middle(element).x;
+    }
+
+    @Override
+    protected int getElementY() {
+        return middle(element).y;
+    }
+
+    /** Vertical offset of an edge label from the middle of its edge: select at -30, then down. */
+    static int labelDy(String name) {
+        int i= 0;
+        while (!LABELS[i].equals(name))
+            i++;
+        return (i - 2)*LABEL_DY;
+    }
+
+    /**
+     * The middle of the edge's path: its source, its nails, and its target unless it ends in
+     * free space.
+     */
+    static Point middle(Element element) {
+        Edge edge= (Edge)element;
+        Vector points= new Vector();
+        points.add(edge.getSource());
+        for (Node nail= edge.getFirst(); nail!=null; nail= nail.getNext())
+            points.add(nail);
+        if (edge.getTarget()!=null)
+            points.add(edge.getTarget());
+        Element a= (Element)points.get((points.size() - 1)/2);
+        Element b= (Element)points.get(points.size()/2);
+        return new Point((a.getX() + b.getX())/2, (a.getY() + b.getY())/2);
+    }
+}

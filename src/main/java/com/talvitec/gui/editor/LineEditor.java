@@ -1,0 +1,28 @@
+package com.talvitec.gui.editor;
+
+import com.talvitec.model.core2.Element;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+
+/** A small GUI dialog for editing one single-line property (a location's name) */
+public class LineEditor extends EditorBase {
+    private final String propertyName;
+    /** Assigned by the layout loader in the base constructor: no initializer (see LocationEditor). */
+    private JTextField textControl;
+
+    public LineEditor(JFrame owner, Element element, String title, String propertyName) {
+        super(owner, element, title, "xml/LineEditor.xml");
+        this.propertyName= propertyName;
+        textControl.setText(getPropertyText(propertyName));
+        pack();
+        setLocationRelativeTo(owner);
+    }
+
+    /** Close the editor and apply the edit; the label goes where LocationEditor puts the name. */
+    @Override
+    public final void close() {
+        getDocument().execute(createPropertyCommand(propertyName, textControl.getText().trim(), -10, -30));
+        dispose();
+    }
+}

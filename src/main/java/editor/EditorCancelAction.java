@@ -1,0 +1,21 @@
+package editor;
+
+import com.talvitec.gui.editor.EditorBase;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Drops the edits of an element dialog: it disposes the dialog without applying them. */
+public final class EditorCancelAction extends AbstractAction {
+    private EditorBase editor;
+
+    public EditorCancelAction(EditorBase editor, String name) {
+        super(name);
+        this.editor= editor;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        editor.dispose();
+    }
+}

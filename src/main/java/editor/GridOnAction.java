@@ -1,0 +1,26 @@
+package editor;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class GridOnAction extends AbstractAction {
+    private PTEditorTrimmer trimmer;
+
+    public GridOnAction (PTEditorTrimmer editor) {
+        super ();
+        this.trimmer = editor;
+    }
+
+    @Override
+    public final void actionPerformed (ActionEvent event)
+    {
+        EditorCanvas view = trimmer.control.view;
+
+        // Switches the grid on and off.
+        view.gridVisible = !view.gridVisible;
+        view.repaint ();
+    }
+}

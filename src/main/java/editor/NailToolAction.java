@@ -1,0 +1,23 @@
+package editor;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class NailToolAction extends AbstractAction {
+    private PTEditorTrimmer trimmer;
+
+    public NailToolAction (PTEditorTrimmer editor) {
+        super ();
+        this.trimmer = editor;
+    }
+
+    @Override
+    public final void actionPerformed (ActionEvent event)
+    {
+        // Adds nails to the clicked edges until another tool is chosen.
+        trimmer.setEditorFlag ("select-nail-tool", true);
+    }
+}

@@ -1,0 +1,45 @@
+package editor;
+
+import com.talvitec.engine.Problem;
+import com.talvitec.model.core2.Document;
+
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * The problems the engine reported for a document: one row per problem, with its type in column
+ * 0 and its message in column 1.
+ */
+public final class ProblemTableModel extends AbstractTableModel {
+    private static final String[] columns = { "Type", "Message" };
+
+    private Vector problems = new Vector();
+
+    /**
+     * Show a new list of problems.
+     * @param problemList Vector of Problem
+     * @param document the document the problems were found in
+     */
+    public final void setProblems (Vector problemList, Document document) {
+        problems = new Vector (problemList);
+        fireTableDataChanged ();
+    }
+
+    public final int getRowCount () {
+        return problems.size ();
+    }
+
+    public final int getColumnCount () {
+        return columns.length;
+    }
+
+    public final String getColumnName (int column) {
+        return columns[column];
+    }
+
+    public final Object getValueAt (int row, int column) {
+        Problem problem = (Problem) problems.get (row);
+        return column == 0 ? problem.getType () : problem.getMessage ();
+    }
+}

@@ -1,0 +1,23 @@
+package editor;
+
+import com.talvitec.gui.editor.PopupMenuBase;
+import com.talvitec.model.core2.SetPropertyCommand;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Sets the menu element's "color" to the chosen item's color, given as its action command ("#ff0000"). */
+public final class SetColorAction extends AbstractAction {
+    private PopupMenuBase menu;
+
+    public SetColorAction(PopupMenuBase menu) {
+        this.menu= menu;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        Color color= Color.decode(e.getActionCommand());
+        menu.element.getDocument().execute(new SetPropertyCommand(menu.element, "color", color));
+    }
+}

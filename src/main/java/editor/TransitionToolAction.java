@@ -1,0 +1,23 @@
+package editor;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class TransitionToolAction extends AbstractAction {
+    private PTEditorTrimmer trimmer;
+
+    public TransitionToolAction (PTEditorTrimmer editor) {
+        super ();
+        this.trimmer = editor;
+    }
+
+    @Override
+    public final void actionPerformed (ActionEvent event)
+    {
+        // Draws transitions (edges) between locations until another tool is chosen.
+        trimmer.setEditorFlag ("select-transition-tool", true);
+    }
+}
