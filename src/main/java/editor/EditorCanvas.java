@@ -101,8 +101,12 @@ public class EditorCanvas extends JComponent {
 	// A read-only view starts at its content, an editable one at 0 unless content lies left or
 	// above.
 	Rectangle2D content = getContentBounds();
-	originX = editable ? Math.min(0, content.getMinX() - MARGIN) : content.getMinX() - MARGIN;
-	originY = editable ? Math.min(0, content.getMinY() - MARGIN) : content.getMinY() - MARGIN;
+	originX = 0;
+	originY = 0;
+	if (!content.isEmpty()) {
+	    originX = editable ? Math.min(0, content.getMinX() - MARGIN) : content.getMinX() - MARGIN;
+	    originY = editable ? Math.min(0, content.getMinY() - MARGIN) : content.getMinY() - MARGIN;
+	}
 	setZoom(zoom);
     }
 

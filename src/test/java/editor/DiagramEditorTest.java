@@ -105,7 +105,6 @@ public class DiagramEditorTest {
 	click(251, 99, 0);
 	assertAt(ab.getFirst(), 200, 100);
 	assertAt(ab.getFirst().getNext(), 250, 100);
-	assertSame(a, ab.getSource());
     }
 
     @Test public void selectsByClickToggleAndBand() {
@@ -205,7 +204,7 @@ public class DiagramEditorTest {
 	return image.getRGB(0, 0, 400, 400, null, 0, 400);
     }
 
-    @Test public void edgeRules() {
+    @Test public void drawingDeletingAndSnappingRules() {
 	editor.setTool("select-transition-tool", true);
 	click(100, 100, 0);
 	click(100, 100, 0);

@@ -102,7 +102,8 @@ public class ElementDialogTest {
         click(m, "Default");
         assertEquals(doc.getPrototype("#location").getColor(), a.getColor());
         click(popup(a, 0), "Edit");
-        run(() -> button((LocationEditor)await(LocationEditor.class), 1).doClick());
+        JButton cancel= button(await(LocationEditor.class), 1);
+        run(cancel::doClick);
         click(popup(a, 0), "Delete");
         assertNotSame(t, a.getParent());
     }
@@ -117,7 +118,7 @@ public class ElementDialogTest {
     private static void run(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }
 
     private int index(Element owner, int type) {
-        for (int i= 0; i<editor.view.elements.count; i++) {
+        for (int i= 0; i<editor.view.flags.count; i++) {
             Element e= (Element)editor.view.getElement(i);
             if (editor.view.typeOf(i)==type && (e==owner || e.getParent()==owner)) return i;
         }
@@ -143,10 +144,10 @@ public class ElementDialogTest {
         throw new AssertionError(type);
     }
 
-    private static Component await(Class k) throws Exception {
+    private static Container await(Class k) throws Exception {
         for (int n= 0; n<100; n++, Thread.sleep(50))
             for (Window w : Window.getWindows())
-                for (Object c : all(w, k)) return (Component)c;
+                for (Object c : all(w, k)) return (Container)c;
         throw new AssertionError(k);
     }
 

@@ -165,11 +165,14 @@ public class Verifier extends JPanel implements DocumentListener {
         queryList.setSelectedIndex(0);
     }
 
-    /** Asks for a file and writes the queries to it; failures are reported to the user. */
+    /**
+     * Asks for a file, in a save dialog that gives a name without it the extension ".q", and
+     * writes the queries to it; failures are reported to the user.
+     */
     public final void saveQueries() {
-        if (fileChooser.chooseFile(messages.getString("v_saveQueries"))) {
+        if (fileChooser.choose(messages.getString("v_saveQueries"), "q")) {
             try {
-                saveQueries(new File(fileChooser.getPath()));
+                saveQueries(fileChooser.getFile());
             } catch (IOException e) {
                 Main.infoError.showError(messages.getString("v_errorSavingQuery") + " " + e.getMessage());
             }

@@ -88,14 +88,16 @@ public class SimulatorTest {
     @Test
     public void theHideItemOfTheProcessPopupHidesItsPanel() {
         Simulator simulator = simulator("P = Template();\nQ = Template();\nsystem P, Q;");
+        EditorCanvas canvas = simulator.processDisplayPanel[1].graphView;
+        // Made before showing: MouseEvent's class initialisation can deadlock with the X toolkit.
+        MouseEvent press = new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                                          InputEvent.META_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3);
         JFrame frame = new JFrame();
         frame.getContentPane().add(simulator);
         frame.setSize(800, 600);
         frame.setVisible(true);
         try {
-            EditorCanvas canvas = simulator.processDisplayPanel[1].graphView;
-            canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
-                                                InputEvent.META_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+            canvas.dispatchEvent(press);
             JMenuItem hide = null;
             Window[] windows = Window.getWindows();
             for (int i = 0; hide == null && i < windows.length; i++) {
@@ -113,13 +115,10 @@ public class SimulatorTest {
         if (c instanceof JMenuItem && c.isShowing() && text.equals(((JMenuItem) c).getText())) {
             return (JMenuItem) c;
         }
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            JMenuItem found = child instanceof Container ? find((Container) child, text) : null;
-            if (found != null) {
-                return found;
-            }
+        JMenuItem found = null;
+        for (int i = 0; found == null && i < c.getComponentCount(); i++) {
+            found = find((Container) c.getComponent(i), text);
         }
-        return null;
+        return found;
     }
 }
