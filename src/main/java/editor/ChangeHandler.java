@@ -7,13 +7,7 @@ import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.Template;
 
-/**
- * Keeps an EditorCanvas in step with its document. A PropertyListener and a StructureListener
- * listen to the document, a PropertyWatcher to the template shown; they report here what
- * changed, was inserted or is about to be removed, and the canvas registers, measures again and
- * repaints it. It also listens itself to the nodes shown before their insertion
- * (EditorCanvas.addElement), which lie outside the document.
- */
+/** Keeps an EditorCanvas in step with its document and nodes shown before insertion. */
 final class ChangeHandler extends AbstractEventListener {
     private final EditorCanvas canvas;
     private final PropertyListener propertyListener = new PropertyListener(this);
@@ -24,9 +18,6 @@ final class ChangeHandler extends AbstractEventListener {
 	this.canvas = canvas;
     }
 
-    /**
-     * Moves the document listeners from orig to next; either may be null.
-     */
     final void listen(Document orig, Document next) {
 	if (orig != null) {
 	    orig.removeListener(propertyListener);
@@ -38,9 +29,6 @@ final class ChangeHandler extends AbstractEventListener {
 	}
     }
 
-    /**
-     * Moves the template watcher from orig to next; either may be null.
-     */
     final void watch(Template orig, Template next) {
 	if (orig != null) {
 	    orig.removeListener(watcher);
@@ -50,11 +38,7 @@ final class ChangeHandler extends AbstractEventListener {
 	}
     }
 
-    /**
-     * Measures element again under each type it is shown with, then the elements drawn
-     * relative to it. Anything else but the template (a prototype, the document) may change how
-     * every element looks, so the canvas is repainted.
-     */
+    /** A change to anything not shown (a prototype...) repaints all. */
     final void changed(Element element) {
 	if (element == null || element == canvas.template) {
 	    return;
@@ -75,9 +59,6 @@ final class ChangeHandler extends AbstractEventListener {
 	}
     }
 
-    /**
-     * Registers node and what it holds, when it lies in the template shown.
-     */
     final void inserted(Node node) {
 	node.removeListener(this);
 	if (canvas.template != null && node.getTemplate() == canvas.template) {
@@ -86,16 +67,10 @@ final class ChangeHandler extends AbstractEventListener {
 	}
     }
 
-    /**
-     * Drops node and everything in it from the canvas.
-     */
     final void removed(Node node) {
 	canvas.unregisterAll(node);
     }
 
-    /**
-     * A property of a node shown before its insertion changed.
-     */
     public final void propertyChanged(Property property, String name, Object orig, Object next) {
 	changed(property.getParent());
     }

@@ -10,7 +10,6 @@ public final class CoarserAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public CoarserAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
@@ -18,9 +17,7 @@ public final class CoarserAction extends AbstractAction {
     public final void actionPerformed (ActionEvent event)
     {
         EditorCanvas view = trimmer.control.view;
-
-        // Doubles the grid size; the snapping spacing (a quarter of it) doubles too.
-        view.gridSize = view.gridSize * 2;
+        view.gridSize *= 2;
         view.repaint ();
     }
 }

@@ -4,10 +4,7 @@ import com.talvitec.gui.editor.DomTextField;
 import com.talvitec.model.core2.AbstractEventListener;
 import com.talvitec.model.core2.Property;
 
-/**
- * Shows in the text field the new value of the property it edits. Changes of the property's
- * "errors" sub-property also reach this listener and leave the text alone.
- */
+/** Shows in the text field the new value of its property; "errors" changes are ignored. */
 public final class DomTextFieldListener extends AbstractEventListener {
     private DomTextField field;
 
@@ -21,7 +18,7 @@ public final class DomTextFieldListener extends AbstractEventListener {
         }
         Object value = property.getValue ();
         String text = value == null ? "" : value.toString ();
-        // Unchanged text is not set again, so the caret stays where it is.
+        // Unchanged text is not set again, so the caret stays.
         if (!text.equals (field.getText ())) {
             field.setText (text);
         }

@@ -5,10 +5,7 @@ import com.talvitec.gui.editor.DomTextField;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-/**
- * Opens the field's error menu ("Show error(s)") on the popup trigger. The trigger comes with the
- * press on some platforms and with the release on others.
- */
+/** Opens the field's error menu on the popup trigger (press or release, by platform) while it has errors. */
 public final class DomTextFieldMouseListener extends MouseAdapter {
     private DomTextField field;
 
@@ -25,7 +22,7 @@ public final class DomTextFieldMouseListener extends MouseAdapter {
     }
 
     private void showMenu (MouseEvent event) {
-        if (event.isPopupTrigger ()) {
+        if (event.isPopupTrigger () && DomTextField.getParseErrors (field) != null) {
             DomTextField.getErrorMenu (field).show (field, event.getX (), event.getY ());
         }
     }

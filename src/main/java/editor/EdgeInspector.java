@@ -14,18 +14,11 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
-/**
- * Draws the edges of a template: a line from the source through the nails to the target, cut at
- * the circles of the locations, with an arrow head at the end. The edge given to inspect (the
- * simulator's current one) is drawn in red.
- */
+/** Draws edges through their nails with an arrow head; the current one is red. */
 public class EdgeInspector extends Inspector {
-    /* Squared distance within which a point touches the line. */
     private static final double TOUCH_SQUARED = 9;
 
-    /* Length of the arrow head. */
     private final int arrowSize;
-    /* Types of the elements drawn relative to an edge; -1 if none. */
     private final int synchronisationType;
     private final int selectType;
     private final int guardType;
@@ -33,17 +26,11 @@ public class EdgeInspector extends Inspector {
     private final int sourceType;
     private final int targetType;
     private final int nailType;
-    private Edge current;
 
     public EdgeInspector(int arrowSize) {
 	this(arrowSize, -1, -1, -1, -1, -1, -1, -1);
     }
 
-    /**
-     * @param arrowSize length of the arrow head
-     * @param synchronisationType the remaining ones are the types on the canvas of the labels,
-     *        end handles and nails of an edge
-     */
     public EdgeInspector(int arrowSize, int synchronisationType, int selectType, int guardType,
 			 int assignmentType, int sourceType, int targetType, int nailType) {
 	this.arrowSize = arrowSize;
@@ -54,16 +41,6 @@ public class EdgeInspector extends Inspector {
 	this.sourceType = sourceType;
 	this.targetType = targetType;
 	this.nailType = nailType;
-    }
-
-    /**
-     * Marks e as the current edge and repaints.
-     */
-    public final void inspect(Edge e) {
-	current = e;
-	if (canvas != null) {
-	    canvas.repaint();
-	}
     }
 
     protected void collect(Template template, Vector result) {
@@ -80,8 +57,8 @@ public class EdgeInspector extends Inspector {
 	    return new Rectangle2D.Double();
 	}
 	Rectangle2D bounds = new Rectangle2D.Double(points[0].getX(), points[0].getY(), 0, 0);
-	for (int i = 1; i < points.length; i++) {
-	    bounds.add(points[i]);
+	for (Point2D p : points) {
+	    bounds.add(p);
 	}
 	bounds.setRect(bounds.getX() - arrowSize, bounds.getY() - arrowSize,
 		       bounds.getWidth() + 2*arrowSize, bounds.getHeight() + 2*arrowSize);
@@ -91,8 +68,7 @@ public class EdgeInspector extends Inspector {
     protected boolean contains(Element element, double x, double y) {
 	Point2D[] points = path((Edge) element, canvas);
 	for (int i = 1; i < points.length; i++) {
-	    if (Line2D.ptSegDistSq(points[i-1].getX(), points[i-1].getY(),
-				   points[i].getX(), points[i].getY(), x, y) <= TOUCH_SQUARED) {
+	    if (new Line2D.Double(points[i-1], points[i]).ptSegDistSq(x, y) <= TOUCH_SQUARED) {
 		return true;
 	    }
 	}
@@ -113,12 +89,11 @@ public class EdgeInspector extends Inspector {
 	    line.lineTo((float) points[i].getX(), (float) points[i].getY());
 	}
 	g.draw(line);
-	// The head points along the last segment, half as wide as long.
 	Point2D tip = points[points.length - 1];
 	Point2D from = points[points.length - 2];
 	double dx = tip.getX() - from.getX();
 	double dy = tip.getY() - from.getY();
-	double length = Math.sqrt(dx*dx + dy*dy);
+	double length = tip.distance(from);
 	if (length > 0) {
 	    dx = dx*arrowSize/length;
 	    dy = dy*arrowSize/length;
@@ -131,9 +106,6 @@ public class EdgeInspector extends Inspector {
 	}
     }
 
-    /**
-     * The labels, end handles and nails follow the edge.
-     */
     protected void invalidateRelated(Element element) {
 	invalidate(element.getProperty("select"), selectType);
 	invalidate(element.getProperty("guard"), guardType);
@@ -146,10 +118,7 @@ public class EdgeInspector extends Inspector {
 	}
     }
 
-    /**
-     * The points of edge (see PolylineSegments), the first and last moved onto the circle of
-     * their location, whose radius is that of the canvas's LocationInspector.
-     */
+    /** The points of edge, the ends moved onto their location's circle. */
     static Point2D[] path(Edge edge, EditorCanvas canvas) {
 	PolylineSegments segments = new PolylineSegments();
 	Vector points = new Vector();
@@ -157,11 +126,11 @@ public class EdgeInspector extends Inspector {
 	while (segments.hasNext()) {
 	    points.add(segments.nextPoint());
 	}
-	Point2D[] result = (Point2D[]) points.toArray(new Point2D[points.size()]);
+	Point2D[] result = (Point2D[]) points.toArray(new Point2D[0]);
 	double radius = 0;
-	for (int i = 0; i < canvas.inspectors.length; i++) {
-	    if (canvas.inspectors[i] instanceof LocationInspector) {
-		radius = ((LocationInspector) canvas.inspectors[i]).radius;
+	for (Inspector inspector : canvas.inspectors) {
+	    if (inspector instanceof LocationInspector) {
+		radius = ((LocationInspector) inspector).radius;
 	    }
 	}
 	if (result.length >= 2) {
@@ -175,13 +144,10 @@ public class EdgeInspector extends Inspector {
 	return result;
     }
 
-    /**
-     * The point at distance d from p on the way to q; p itself when q is closer than d.
-     */
     private static Point2D towards(Point2D p, Point2D q, double d) {
 	double dx = q.getX() - p.getX();
 	double dy = q.getY() - p.getY();
-	double length = Math.sqrt(dx*dx + dy*dy);
+	double length = p.distance(q);
 	if (length <= d) {
 	    return p;
 	}

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Drops the edits of an element dialog: it disposes the dialog without applying them. */
+/** Disposes an element dialog without applying the edits. */
 public final class EditorCancelAction extends AbstractAction {
     private EditorBase editor;
 

@@ -13,61 +13,39 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JViewport;
 
-/**
- * Draws a template through its inspectors: the inspector at position k of the array handles the
- * elements of type k, and the canvas draws the types in that order, so later types lie on top
- * and are hit first. The canvas keeps one index per (element, type) shown; an index stays the
- * element's while it is shown, and a removed element leaves its index unused (getElement gives
- * null). Given a document, it follows its changes through a ChangeHandler.
- */
+/** Draws a template through its inspectors; inspectors[k] draws the elements of type k. */
 public class EditorCanvas extends JComponent {
-    /* Margin around the content, in diagram units. */
     private static final int MARGIN = 10;
-    /* Room beyond the content for new elements, in diagram units, while editable. */
     private static final int ROOM = 300;
 
     final Inspector[] inspectors;
-
-    /** The state bits of each index, and the number of indexes. */
     public final ElementFlags flags = new ElementFlags();
-
     private Element[] elements = new Element[64];
     private int[] types = new int[64];
     private Rectangle2D[] bounds = new Rectangle2D[64];
-    /* Per type: the index of each element shown (Element -> Integer). */
     private HashMap[] indexes;
-
-    /* The template shown and the document followed. */
     Template template;
     private Document document;
     private final ChangeHandler handler = new ChangeHandler(this);
 
-    /** The scale of the drawing; set it through setZoom. */
+    /** Set it through setZoom. */
     public double zoom = 1.0;
-
-    /** Diagram to view coordinates: the zoom, and the shift that puts the content in view. */
     public AffineTransform transform = new AffineTransform();
-    /* The diagram point drawn at the top left corner. */
     private double originX;
     private double originY;
-
-    /** The area of the rubber band in view coordinates, drawn as a rectangle; null if none. */
+    /** The rubber band in view coordinates. */
     public Rectangle2D dirtyRect;
-
-    /** One flag per type: true draws its elements highlighted. */
     public boolean[] highlights;
-
-    /** The grid lies every gridSize/4 diagram units. */
     public int gridSize = 40;
     public boolean gridVisible = true;
     public boolean labelsVisible = true;
-
     private boolean editable = true;
     private int hover = -1;
 
@@ -84,43 +62,32 @@ public class EditorCanvas extends JComponent {
 	setBackground(Color.white);
     }
 
-    /**
-     * Shows t (nothing for null), forgetting every index of the previous template.
-     */
+    /** Shows t, dropping all previous indexes. */
     public void setTemplate(Template t) {
 	handler.watch(template, t);
 	template = t;
 	flags.count = 0;
-	for (int type = 0; type < inspectors.length; type++) {
-	    indexes[type].clear();
+	for (HashMap map : indexes) {
+	    map.clear();
 	}
-	java.util.Arrays.fill(elements, null);
+	Arrays.fill(elements, null);
 	hover = -1;
 	dirtyRect = null;
 	registerAll();
-	// A read-only view starts at its content, an editable one at 0 unless content lies left or
-	// above.
 	Rectangle2D content = getContentBounds();
-	originX = 0;
-	originY = 0;
-	if (!content.isEmpty()) {
-	    originX = editable ? Math.min(0, content.getMinX() - MARGIN) : content.getMinX() - MARGIN;
-	    originY = editable ? Math.min(0, content.getMinY() - MARGIN) : content.getMinY() - MARGIN;
-	}
+	double x = content.getMinX() - MARGIN;
+	double y = content.getMinY() - MARGIN;
+	originX = content.isEmpty() ? 0 : editable ? Math.min(0, x) : x;
+	originY = content.isEmpty() ? 0 : editable ? Math.min(0, y) : y;
 	setZoom(zoom);
     }
 
-    /**
-     * Follows the changes of document (none for null).
-     */
     public void setDocument(Document document) {
 	handler.listen(this.document, document);
 	this.document = document;
     }
 
-    /**
-     * A read-only canvas draws no grid and takes only the size of its content.
-     */
+    /** Read-only: no grid, no room to add. */
     public void setEditable(boolean editable) {
 	this.editable = editable;
 	updateSize();
@@ -135,11 +102,7 @@ public class EditorCanvas extends JComponent {
 	repaint();
     }
 
-    // ---- indexes ---- //
-
-    /**
-     * The index of element shown as type, added (and measured) when new; -1 for null.
-     */
+    /** The index of element shown as type, added when new; -1 for null. */
     public int register(Element element, int type) {
 	if (element == null) {
 	    return -1;
@@ -150,44 +113,29 @@ public class EditorCanvas extends JComponent {
 	}
 	index = flags.add();
 	if (index == elements.length) {
-	    Element[] e = new Element[2*index];
-	    int[] t = new int[2*index];
-	    Rectangle2D[] b = new Rectangle2D[2*index];
-	    System.arraycopy(elements, 0, e, 0, index);
-	    System.arraycopy(types, 0, t, 0, index);
-	    System.arraycopy(bounds, 0, b, 0, index);
-	    elements = e;
-	    types = t;
-	    bounds = b;
+	    elements = Arrays.copyOf(elements, 2*index);
+	    types = Arrays.copyOf(types, 2*index);
+	    bounds = Arrays.copyOf(bounds, 2*index);
 	}
 	elements[index] = element;
 	types[index] = type;
-	indexes[type].put(element, Integer.valueOf(index));
+	indexes[type].put(element, index);
 	bounds[index] = inspectors[type].getBounds(element);
 	repaintDiagram(bounds[index]);
 	return index;
     }
 
-    /**
-     * Shows node, not yet inserted, as type (while an insert command places it) and returns its
-     * index.
-     */
     public int addElement(Element node, int type) {
 	node.addListener(handler);
 	return register(node, type);
     }
 
-    /**
-     * The index of element as type, -1 if not shown.
-     */
     final int indexOf(Element element, int type) {
 	Integer index = (Integer) indexes[type].get(element);
-	return index == null ? -1 : index.intValue();
+	return index == null ? -1 : index;
     }
 
-    /**
-     * The element at index, null once removed.
-     */
+    /** The element at index, null once removed. */
     public Element getElement(int index) {
 	return elements[index];
     }
@@ -200,9 +148,6 @@ public class EditorCanvas extends JComponent {
 	return flags.getFlag(index, ElementFlags.SELECTED);
     }
 
-    /**
-     * Registers every element that the inspectors find in the template.
-     */
     final void registerAll() {
 	if (template == null) {
 	    return;
@@ -210,15 +155,12 @@ public class EditorCanvas extends JComponent {
 	for (int type = 0; type < inspectors.length; type++) {
 	    Vector found = new Vector();
 	    inspectors[type].collect(template, found);
-	    for (int i = 0; i < found.size(); i++) {
-		register((Element) found.get(i), type);
+	    for (Object element : found) {
+		register((Element) element, type);
 	    }
 	}
     }
 
-    /**
-     * Drops node and every element inside it (its labels, nails...).
-     */
     final void unregisterAll(Node node) {
 	for (int index = 0; index < flags.count; index++) {
 	    for (Element e = elements[index]; e != null; e = e.getParent()) {
@@ -236,9 +178,6 @@ public class EditorCanvas extends JComponent {
 	}
     }
 
-    /**
-     * Measures the element at index again and repaints its old and new area; nothing for -1.
-     */
     public void invalidateElement(int index) {
 	if (index < 0 || elements[index] == null) {
 	    return;
@@ -248,16 +187,10 @@ public class EditorCanvas extends JComponent {
 	repaintDiagram(bounds[index]);
     }
 
-    /**
-     * The measured area of the element at index.
-     */
     final Rectangle2D getBounds(int index) {
 	return bounds[index];
     }
 
-    /**
-     * Marks index as hovered, clearing the previous one; -1 clears only.
-     */
     public void setHover(int index) {
 	if (index == hover) {
 	    return;
@@ -273,11 +206,6 @@ public class EditorCanvas extends JComponent {
 	}
     }
 
-    // ---- hit testing ---- //
-
-    /**
-     * The topmost index at the diagram point (x, y), -1 if none.
-     */
     public int indexAt(double x, double y) {
 	for (int type = inspectors.length - 1; type >= 0; type--) {
 	    int index = indexAt(x, y, type);
@@ -288,9 +216,6 @@ public class EditorCanvas extends JComponent {
 	return -1;
     }
 
-    /**
-     * The topmost index of the given type at the diagram point (x, y), -1 if none.
-     */
     public int indexAt(double x, double y, int type) {
 	for (int index = flags.count - 1; index >= 0; index--) {
 	    if (types[index] == type && elements[index] != null
@@ -301,10 +226,7 @@ public class EditorCanvas extends JComponent {
 	return -1;
     }
 
-    /**
-     * Sets marks[i] for each index i below marks.length: whether its element lies wholly inside
-     * the diagram rectangle (x, y, w, h).
-     */
+    /** Sets marks[i]: whether element i lies wholly inside the rectangle. */
     public void markInRect(double x, double y, double w, double h, boolean[] marks) {
 	Rectangle2D area = new Rectangle2D.Double(x, y, w, h);
 	for (int index = 0; index < marks.length && index < flags.count; index++) {
@@ -312,29 +234,17 @@ public class EditorCanvas extends JComponent {
 	}
     }
 
-    // ---- view area ---- //
-
-    /**
-     * The union of the areas of all elements shown, in diagram coordinates.
-     */
     public Rectangle2D getContentBounds() {
 	Rectangle2D content = null;
 	for (int index = 0; index < flags.count; index++) {
 	    if (elements[index] != null && !bounds[index].isEmpty()) {
-		if (content == null) {
-		    content = (Rectangle2D) bounds[index].clone();
-		} else {
-		    content.add(bounds[index]);
-		}
+		content = content == null ? (Rectangle2D) bounds[index].clone() : content.createUnion(bounds[index]);
 	    }
 	}
 	return content == null ? new Rectangle2D.Double() : content;
     }
 
-    /**
-     * Zooms so that the diagram area from (x0, y0) to (x1, y1) fills the visible part of the
-     * canvas, and scrolls to it.
-     */
+    /** Zooms and scrolls so the diagram area (x0, y0)-(x1, y1) fills the view. */
     public void showArea(double x0, double y0, double x1, double y1) {
 	Dimension visible = getParent() instanceof JViewport
 	    ? ((JViewport) getParent()).getExtentSize() : getSize();
@@ -343,10 +253,6 @@ public class EditorCanvas extends JComponent {
 	scrollRectToVisible(toView(new Rectangle2D.Double(x0, y0, x1 - x0, y1 - y0)));
     }
 
-    /**
-     * Scrolls the diagram area at (x, y) of size (dx, dy) into view, e.g. the pointer while
-     * dragging.
-     */
     public void moveCursor(double x, double y, double dx, double dy) {
 	Rectangle r = toView(new Rectangle2D.Double(x, y, dx, dy));
 	r.width = Math.max(r.width, 1);
@@ -354,9 +260,6 @@ public class EditorCanvas extends JComponent {
 	scrollRectToVisible(r);
     }
 
-    /**
-     * Takes the size of the content (with room to add more while editable) at the current zoom.
-     */
     final void updateSize() {
 	Rectangle2D content = getContentBounds();
 	int room = editable ? ROOM : MARGIN;
@@ -376,8 +279,6 @@ public class EditorCanvas extends JComponent {
 	Rectangle r = toView(area);
 	repaint(r.x - 2, r.y - 2, r.width + 4, r.height + 4);
     }
-
-    // ---- painting ---- //
 
     protected void paintComponent(Graphics graphics) {
 	Graphics2D g = (Graphics2D) graphics.create();
@@ -407,17 +308,15 @@ public class EditorCanvas extends JComponent {
 	}
     }
 
-    /**
-     * Light lines every gridSize/4 diagram units, where positions snap to.
-     */
     private void paintGrid(Graphics2D g, Rectangle clip) {
-	double step = gridSize/4*zoom;
+	int cell = gridSize/4;
+	double step = cell*zoom;
 	if (step < 2) {
 	    return;
 	}
 	g.setColor(new Color(235, 235, 235));
-	double firstX = Math.ceil((clip.x/zoom + originX)/(gridSize/4))*(gridSize/4);
-	double firstY = Math.ceil((clip.y/zoom + originY)/(gridSize/4))*(gridSize/4);
+	double firstX = Math.ceil((clip.x/zoom + originX)/cell)*cell;
+	double firstY = Math.ceil((clip.y/zoom + originY)/cell)*cell;
 	for (double x = (firstX - originX)*zoom; x <= clip.x + clip.width; x += step) {
 	    g.drawLine((int) x, clip.y, (int) x, clip.y + clip.height);
 	}

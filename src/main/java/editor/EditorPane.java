@@ -16,20 +16,16 @@ import org.swixml.SwingTagLibrary;
 
 import org.syntax.jedit.JEditTextArea;
 
-/**
- * A pane of the editor holding text components. It remembers the text component inside it that
- * last had the focus, so that the edit actions (cut) work on it while a menu is open.
- */
+/** A pane of the editor that remembers its last focused text component, for the cut action. */
 public class EditorPane extends JPanel {
     static {
         // The layouts of the editor panes use the <DomTextField> tag.
         SwingTagLibrary.getInstance().registerTag("DomTextField", DomTextField.class);
     }
 
-    /** The text component (JTextComponent or JEditTextArea) of this pane last focused, or null */
+    /** The JTextComponent or JEditTextArea of this pane last focused, or null */
     Component component;
 
-    /** Cuts the selected text of the focused text component */
     public Action cutAction= new CutAction(this);
 
     public EditorPane() {
@@ -41,7 +37,6 @@ public class EditorPane extends JPanel {
             });
     }
 
-    /** Remember the newly focused component when it is a text component of this pane. */
     private void focusChanged(Component focused) {
         if (focused==null || !SwingUtilities.isDescendingFrom(focused, this))
             return;

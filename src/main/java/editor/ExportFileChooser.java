@@ -6,7 +6,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-/** Asks for the file to export to, or (for the verifier) for any file to open. */
+/** Asks for the file to export to, or for any file to open. */
 public class ExportFileChooser {
     private JFrame frame;
     private JFileChooser chooser= new JFileChooser();
@@ -16,22 +16,14 @@ public class ExportFileChooser {
         this.frame= frame;
     }
 
-    /**
-     * Offers files of one type in the dialogs that follow.
-     * @param extension the type's extension, without the dot
-     * @param description the type's name
-     * @param only true to offer no "all files" choice beside the type
-     */
+    /** Offers files of one type; only: without "all files". */
     public final void setFileType(String extension, String description, boolean only) {
         chooser.resetChoosableFileFilters();
         chooser.setAcceptAllFileFilterUsed(!only);
         chooser.setFileFilter(new FileNameExtensionFilter(description + " (*." + extension + ")", extension));
     }
 
-    /**
-     * Shows a save dialog. The extension is appended to a chosen name that lacks it.
-     * @return true when a file was chosen
-     */
+    /** A save dialog, adding the extension to the name if needed; true when a file was chosen. */
     public final boolean choose(String title, String extension) {
         chooser.setDialogTitle(title);
         if (chooser.showSaveDialog(frame)!=JFileChooser.APPROVE_OPTION) {
@@ -44,10 +36,7 @@ public class ExportFileChooser {
         return true;
     }
 
-    /**
-     * Shows an open dialog for any file.
-     * @return true when a file was chosen
-     */
+    /** An open dialog for any file. */
     public final boolean chooseFile(String title) {
         chooser.resetChoosableFileFilters();
         chooser.setAcceptAllFileFilterUsed(true);
@@ -59,12 +48,10 @@ public class ExportFileChooser {
         return true;
     }
 
-    /** @return the file chosen last */
     public final File getFile() {
         return file;
     }
 
-    /** @return the path of the file chosen last */
     public final String getPath() {
         return file.getPath();
     }

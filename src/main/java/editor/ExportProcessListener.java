@@ -11,9 +11,7 @@ import java.io.OutputStream;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-/**
- * Menu action that exports the panel's process, i.e. its template, to an EPS file.
- */
+/** Exports the panel's template to an EPS file. */
 final class ExportProcessListener
 	implements ActionListener
 {
@@ -34,7 +32,6 @@ final class ExportProcessListener
 					PSWriter ps = new PSWriter(os, panel.processName, Main.exportColors, Main.getPostScriptOptions());
 					panel.template.accept(ps);
 				} finally {
-					// The stream is closed even when writing the template fails.
 					os.close();
 				}
 			}

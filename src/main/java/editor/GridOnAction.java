@@ -10,7 +10,6 @@ public final class GridOnAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public GridOnAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
@@ -18,8 +17,6 @@ public final class GridOnAction extends AbstractAction {
     public final void actionPerformed (ActionEvent event)
     {
         EditorCanvas view = trimmer.control.view;
-
-        // Switches the grid on and off.
         view.gridVisible = !view.gridVisible;
         view.repaint ();
     }

@@ -12,41 +12,20 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
-/**
- * Draws the locations of a template as circles at their x and y; an initial location has a
- * second, inner circle. The location given to inspect (the simulator's current one) is filled
- * in red.
- */
+/** Draws locations as circles; the current one is filled red. */
 public class LocationInspector extends Inspector {
-    /* Radius of the circle. */
     final int radius;
-    /* Types of the name and invariant labels, drawn relative to the location; -1 if none. */
     private final int invariantType;
     private final int nameType;
-    private Location current;
 
     public LocationInspector(int radius) {
 	this(radius, -1, -1);
     }
 
-    /**
-     * @param invariantType type of the invariant labels on the canvas
-     * @param nameType type of the name labels on the canvas
-     */
     public LocationInspector(int radius, int invariantType, int nameType) {
 	this.radius = radius;
 	this.invariantType = invariantType;
 	this.nameType = nameType;
-    }
-
-    /**
-     * Marks l as the current location and repaints.
-     */
-    public final void inspect(Location l) {
-	current = l;
-	if (canvas != null) {
-	    canvas.repaint();
-	}
     }
 
     protected void collect(Template template, Vector result) {
@@ -58,7 +37,7 @@ public class LocationInspector extends Inspector {
     }
 
     protected Rectangle2D getBounds(Element element) {
-	// One more than the radius for the marked outline of width 2.
+	// Room for the marked outline of width 2.
 	int r = radius + 1;
 	return new Rectangle2D.Double(element.getX() - r, element.getY() - r, 2*r, 2*r);
     }
@@ -85,9 +64,6 @@ public class LocationInspector extends Inspector {
 	}
     }
 
-    /**
-     * The labels sit beside the location, so they move with it.
-     */
     protected void invalidateRelated(Element element) {
 	invalidate(element.getProperty("name"), nameType);
 	invalidate(element.getProperty("invariant"), invariantType);

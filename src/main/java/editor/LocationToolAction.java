@@ -10,14 +10,12 @@ public final class LocationToolAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public LocationToolAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
     @Override
     public final void actionPerformed (ActionEvent event)
     {
-        // Adds locations where the diagram is clicked until another tool is chosen.
         trimmer.setEditorFlag ("select-location-tool", true);
     }
 }

@@ -11,11 +11,8 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
-/**
- * Draws the nails of the edges: a dot, full size while selected or hovered.
- */
+/** Draws nails as dots, full size while marked. */
 public class NailInspector extends Inspector {
-    /* Radius of a marked nail, and of the area that hits it. */
     private final int radius;
 
     public NailInspector(int radius) {

@@ -10,14 +10,12 @@ public final class NailToolAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public NailToolAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
     @Override
     public final void actionPerformed (ActionEvent event)
     {
-        // Adds nails to the clicked edges until another tool is chosen.
         trimmer.setEditorFlag ("select-nail-tool", true);
     }
 }

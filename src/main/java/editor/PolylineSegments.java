@@ -6,10 +6,7 @@ import com.talvitec.model.core2.Node;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
-/**
- * Walks the points of an edge: its source, its nails in order, then its target. An end that lies
- * in free space (null) is left out, its last nail ending the edge.
- */
+/** Walks the points of an edge: source, nails, target; null ends are left out. */
 final class PolylineSegments {
     private Vector points = new Vector();
     private int next;
@@ -32,9 +29,6 @@ final class PolylineSegments {
 	return next < points.size();
     }
 
-    /**
-     * A new point at the next element's x and y.
-     */
     final Point2D nextPoint() {
 	Node node = (Node) points.get(next++);
 	return new Point2D.Double(node.getX(), node.getY());

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-/** Renders the message column of the problem table; the tool tip shows a message cut short by the column. */
+/** Renders a problem message, with the whole message as tool tip. */
 public final class ProblemMessageRenderer extends DefaultTableCellRenderer {
     public final Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected,
                                                           boolean hasFocus, int row, int column) {

@@ -7,20 +7,13 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-/**
- * The problems the engine reported for a document: one row per problem, with its type in column
- * 0 and its message in column 1.
- */
+/** The problems the engine reported: one row per problem, with its type and its message. */
 public final class ProblemTableModel extends AbstractTableModel {
     private static final String[] columns = { "Type", "Message" };
 
     private Vector problems = new Vector();
 
-    /**
-     * Show a new list of problems.
-     * @param problemList Vector of Problem
-     * @param document the document the problems were found in
-     */
+    /** Show a new list (Vector of Problem); document is not used. */
     public final void setProblems (Vector problemList, Document document) {
         problems = new Vector (problemList);
         fireTableDataChanged ();

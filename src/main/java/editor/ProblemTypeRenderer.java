@@ -10,7 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 public final class ProblemTypeRenderer extends DefaultTableCellRenderer {
     public final Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected,
                                                           boolean hasFocus, int row, int column) {
-        // setForeground also sets the colour of the unselected cells, so it is reset for each cell.
+        // The renderer is shared by all cells, so the colour is reset for each.
         setForeground (null);
         super.getTableCellRendererComponent (table, value, isSelected, hasFocus, row, column);
         if ("error".equals (value)) {

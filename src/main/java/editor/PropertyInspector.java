@@ -13,15 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
-/**
- * Draws one text property (a label) of the locations or edges of a template: its text, one line
- * per line of the value, with the top left corner at the label's "x"/"y". A label without a
- * position is drawn beside its owner: right of a location, by the middle of an edge, below the
- * owner's other unplaced labels. Empty labels show nothing. Labels hide while the canvas's
- * labelsVisible is off; the canvas's highlights mark all labels of a type.
- * <p>
- * Subclasses may change the text shown by overriding {@link #getText}.
- */
+/** Draws one label of locations or edges at its x/y, else beside its owner. */
 public class PropertyInspector extends Inspector {
     private static final Color TEXT_COLOR = new Color(64, 64, 64);
     private static final Color HIGHLIGHT_COLOR = new Color(255, 255, 160);
@@ -29,16 +21,9 @@ public class PropertyInspector extends Inspector {
     private final Font font;
     private final String prototypeName;
     private final String propertyName;
-    /* Type of the owners on the canvas, -1 if none. */
+    /* Type of the owners; -1 places labels by the owner's x and y. */
     private final int parentType;
 
-    /**
-     * @param size font size
-     * @param prototypeName prototype of the owners, e.g. "#location"
-     * @param propertyName the property shown, e.g. "name"
-     * @param parentType type of the owners on the canvas (their bounds place unplaced labels),
-     *        -1 to place by the owner's x and y
-     */
     public PropertyInspector(int size, String prototypeName, String propertyName, int parentType) {
 	font = new Font("SansSerif", Font.PLAIN, size);
 	this.prototypeName = prototypeName;
@@ -46,9 +31,6 @@ public class PropertyInspector extends Inspector {
 	this.parentType = parentType;
     }
 
-    /**
-     * The text shown for property: its value.
-     */
     protected String getText(Property property) {
 	Object value = property.getValue();
 	return value == null ? "" : value.toString();
@@ -71,14 +53,13 @@ public class PropertyInspector extends Inspector {
 	String[] lines = getText(property).split("\n");
 	FontMetrics metrics = canvas.getFontMetrics(font);
 	int width = 0;
-	for (int i = 0; i < lines.length; i++) {
-	    width = Math.max(width, metrics.stringWidth(lines[i]));
+	for (String line : lines) {
+	    width = Math.max(width, metrics.stringWidth(line));
 	}
 	int height = width == 0 ? 0 : lines.length*metrics.getHeight();
 	if (isPlaced(property)) {
 	    return new Rectangle2D.Double(property.getX(), property.getY(), width, height);
 	}
-	// Below the unplaced labels before this one in the owner's properties.
 	Element owner = property.getParent();
 	Property[] properties = owner.getProperties();
 	int slot = 0;
@@ -119,9 +100,6 @@ public class PropertyInspector extends Inspector {
 	}
     }
 
-    /**
-     * True when property has its own position.
-     */
     private static boolean isPlaced(Property property) {
 	return property.getPropertyValue("x") != null && property.getPropertyValue("y") != null;
     }

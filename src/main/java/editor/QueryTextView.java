@@ -7,10 +7,7 @@ import java.awt.Font;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-/**
- * Shows the text or the comment of one query in a row of the verifier's list, one line per line
- * of the text.
- */
+/** Shows the text or the comment of one query in a row of the verifier's list. */
 public final class QueryTextView extends JTextArea
 {
   private Verifier verifier;
@@ -25,9 +22,7 @@ public final class QueryTextView extends JTextArea
     setEditable(false);
   }
 
-  /**
-   * Query texts are shown in the text area's fixed-width font and comments in the label font.
-   */
+  /** Query texts get the text area's font, comments the label font. */
   public final void setText(String paramString) {
     setFont(Verifier.isShowingQueries(verifier) ? queryFont : commentFont);
     super.setText(paramString);

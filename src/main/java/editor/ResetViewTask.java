@@ -3,9 +3,7 @@ package editor;
 import com.talvitec.gui.editor.PTEditorTrimmer;
 import com.talvitec.model.core2.Document;
 
-/**
- * Run after a document is set: shows the document's first template at normal size.
- */
+/** Run after a document is set: shows the document's first template at normal size. */
 public final class ResetViewTask implements Runnable {
     private PTEditorTrimmer trimmer;
 
@@ -16,7 +14,6 @@ public final class ResetViewTask implements Runnable {
     public final void run () {
         Document doc = PTEditorTrimmer.getDocumentOf (trimmer);
         trimmer.setZoom (1.0);
-        // A document without templates selects nothing, which hides the editors.
         PTEditorTrimmer.getSelectedElement (trimmer).setValue (doc == null ? null : doc.getFirst ());
     }
 }

@@ -6,35 +6,26 @@ import org.syntax.jedit.KeywordMap;
 import org.syntax.jedit.tokenmarker.Token;
 import org.syntax.jedit.tokenmarker.TokenMarker;
 
-/**
- * Colours the declaration language: its C-like keywords and types, the // and multi-line
- * comments, and numbers.
- */
+/** Colours the declaration language: keywords, types, comments and numbers. */
 public final class ScriptTokenMarker extends TokenMarker {
     private static final KeywordMap keywords = new KeywordMap (false);
     static {
-        String[] statements = { "if", "else", "for", "while", "do", "return", "break", "continue",
-                                "switch", "case", "default", "system", "process", "state", "commit",
-                                "urgent", "broadcast", "init", "trans", "select", "guard", "sync",
-                                "assign", "typedef", "struct", "const", "meta", "forall", "exists",
-                                "imply", "and", "or", "not" };
-        String[] types = { "int", "bool", "clock", "chan", "void", "scalar" };
-        String[] literals = { "true", "false" };
-        for (int i = 0; i < statements.length; i++) {
-            keywords.add (statements[i], Token.KEYWORD1);
-        }
-        for (int i = 0; i < types.length; i++) {
-            keywords.add (types[i], Token.KEYWORD3);
-        }
-        for (int i = 0; i < literals.length; i++) {
-            keywords.add (literals[i], Token.LITERAL2);
+        add (new String[] { "if", "else", "for", "while", "do", "return", "break", "continue",
+                            "switch", "case", "default", "system", "process", "state", "commit",
+                            "urgent", "broadcast", "init", "trans", "select", "guard", "sync",
+                            "assign", "typedef", "struct", "const", "meta", "forall", "exists",
+                            "imply", "and", "or", "not" }, Token.KEYWORD1);
+        add (new String[] { "int", "bool", "clock", "chan", "void", "scalar" }, Token.KEYWORD3);
+        add (new String[] { "true", "false" }, Token.LITERAL2);
+    }
+
+    private static void add (String[] words, byte id) {
+        for (String word : words) {
+            keywords.add (word, id);
         }
     }
 
-    /**
-     * Splits one line into tokens. The token in force at the line end is returned, so a comment
-     * opened with slash-star goes on into the next lines.
-     */
+    /** Returns the token in force at the line end, so a slash-star comment goes on into the next lines. */
     protected final byte markTokensImpl (byte token, Segment line, int lineIndex) {
         char[] array = line.array;
         int end = line.offset + line.count;

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Sets the menu element's "color" to the chosen item's color, given as its action command ("#ff0000"). */
+/** Sets the menu element's color to the item's action command ("#ff0000"). */
 public final class SetColorAction extends AbstractAction {
     private PopupMenuBase menu;
 
@@ -17,7 +17,6 @@ public final class SetColorAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        Color color= Color.decode(e.getActionCommand());
-        menu.element.getDocument().execute(new SetPropertyCommand(menu.element, "color", color));
+        menu.element.getDocument().execute(new SetPropertyCommand(menu.element, "color", Color.decode(e.getActionCommand())));
     }
 }

@@ -9,11 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 
-/**
- * Sets a flag of the menu element from a check item. The item's action command names the flag
- * first and, after commas, the flags it excludes: "urgent,committed" sets urgent to the item's
- * state and clears committed.
- */
+/** Sets a flag of the menu element from a check item; action command "urgent,committed" also clears committed. */
 public final class SetPropertyAction extends AbstractAction {
     private PopupMenuBase menu;
 

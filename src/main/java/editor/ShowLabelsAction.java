@@ -10,7 +10,6 @@ public final class ShowLabelsAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public ShowLabelsAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
@@ -18,8 +17,6 @@ public final class ShowLabelsAction extends AbstractAction {
     public final void actionPerformed (ActionEvent event)
     {
         EditorCanvas view = trimmer.control.view;
-
-        // Shows or hides the labels (name, invariant, guard, ...) of locations and edges.
         view.labelsVisible = !view.labelsVisible;
         view.repaint ();
     }

@@ -4,9 +4,7 @@ import com.talvitec.gui.editor.PTEditorTrimmer;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Template;
 
-/**
- * Shows a selected template in the diagram editor once the pane has been laid out.
- */
+/** Shows a selected template in the diagram editor once the pane has been laid out. */
 public final class ShowTemplateTask implements Runnable {
     private PTEditorTrimmer trimmer;
     private Element element;
@@ -17,7 +15,7 @@ public final class ShowTemplateTask implements Runnable {
     }
 
     public final void run () {
-        // The selection may have moved on since the task was queued; then the newer one counts.
+        // The selection may have moved on since the task was queued.
         if (PTEditorTrimmer.getSelectedElement (trimmer).value != element) {
             return;
         }

@@ -10,28 +10,18 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
-/**
- * The handle at the source end of each edge that has a source: the place where the edge leaves
- * the location's circle. It shows as a square while hovered; dragging it moves the end.
- */
+/** The handle at the source end of an edge, shown while hovered. */
 public class SourceEndpointInspector extends Inspector {
-    /* Half the side of the handle. */
     private final int size;
 
     public SourceEndpointInspector(int size) {
 	this.size = size;
     }
 
-    /**
-     * The end of edge this handle sits on, null when it lies in free space.
-     */
     Element endOf(Edge edge) {
 	return edge.getSource();
     }
 
-    /**
-     * The place of the handle on the path of edge.
-     */
     Point2D pointOf(Point2D[] path) {
 	return path[0];
     }
@@ -47,7 +37,6 @@ public class SourceEndpointInspector extends Inspector {
     protected Rectangle2D getBounds(Element element) {
 	Edge edge = (Edge) element;
 	Point2D[] path = EdgeInspector.path(edge, canvas);
-	// An end moved into free space has no handle.
 	if (endOf(edge) == null || path.length < 2) {
 	    return new Rectangle2D.Double();
 	}

@@ -5,9 +5,7 @@ import com.talvitec.model.core2.Element;
 
 import java.awt.geom.Point2D;
 
-/**
- * The handle at the target end of each edge that has a target.
- */
+/** The handle at the target end of an edge. */
 public class TargetEndpointInspector extends SourceEndpointInspector {
 
     public TargetEndpointInspector(int size) {

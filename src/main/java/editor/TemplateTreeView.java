@@ -21,26 +21,19 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-/**
- * The tree of a document's parts: the global declarations, each template with its
- * declarations, and the system declarations. Selecting a node puts its element (a Property or
- * a Template) into the selection holder; a selection set elsewhere is shown in the tree.
- */
+/** The tree of a document's declarations and templates, kept in step with the selection holder. */
 public final class TemplateTreeView extends JTree implements Observer, TreeSelectionListener {
     private ElementHolder documentHolder;
     private ElementHolder selection;
     private Document document;
-    /** The tree node of each shown element */
     private Map nodes = new HashMap();
     /** Set while the tree itself changes, so that no selection goes back to the holder */
     private boolean updating;
 
-    /** Rebuilds the tree when templates come or go, and renames a renamed template */
     private EventListener documentListener = new AbstractEventListener() {
             public void propertyChanged(Property property, String name, Object orig, Object next) {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.get(property.getParent());
-                if (name.equals("name") && property.getParent() instanceof Template && node != null)
-                    ((DefaultTreeModel) getModel()).nodeChanged(node);
+                if (name.equals("name") && property.getParent() instanceof Template)
+                    ((DefaultTreeModel) getModel()).nodeChanged((DefaultMutableTreeNode) nodes.get(property.getParent()));
             }
             public void afterInsertion(Node parent, Node child) {
                 if (parent instanceof Document)
@@ -62,7 +55,6 @@ public final class TemplateTreeView extends JTree implements Observer, TreeSelec
         setDocument((Document) document.value);
     }
 
-    /** A new document in the document holder, or a new selection in the selection holder. */
     public void update(Observable holder, Object value) {
         if (holder == documentHolder)
             setDocument((Document) value);
@@ -82,16 +74,14 @@ public final class TemplateTreeView extends JTree implements Observer, TreeSelec
         }
     }
 
-    /** The label of an element's node. */
     public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean focus) {
         Object element = ((DefaultMutableTreeNode) value).getUserObject();
         if (element instanceof Template) {
             Object name = ((Template) element).getPropertyValue("name");
             return name == null ? "" : name.toString();
         }
-        if (element instanceof Property) {
+        if (element instanceof Property)
             return ((Property) element).getName().equals("system") ? "System declarations" : "Declarations";
-        }
         return element == null ? "" : "Project";
     }
 
@@ -104,17 +94,14 @@ public final class TemplateTreeView extends JTree implements Observer, TreeSelec
         rebuild();
     }
 
-    /** Builds the nodes anew from the document and shows the held selection. */
     private void rebuild() {
         nodes.clear();
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(document);
         if (document != null) {
             add(root, document.getLocalProperty("declaration"));
             for (Node child = document.getFirst(); child != null; child = child.getNext()) {
-                if (child instanceof Template) {
-                    DefaultMutableTreeNode node = add(root, child);
-                    add(node, child.getLocalProperty("declaration"));
-                }
+                if (child instanceof Template)
+                    add(add(root, child), child.getLocalProperty("declaration"));
             }
             add(root, document.getLocalProperty("system"));
         }

@@ -6,11 +6,7 @@ import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Template;
 
-/**
- * Run over the template of an element whose property changed (the watcher's element): reports
- * that element to the ChangeHandler, then every edge starting or ending at it, since the edges
- * of a moved location move too.
- */
+/** Reports the watcher's element and every edge at it. */
 final class TemplateVisitor extends AbstractVisitor {
     private final PropertyWatcher watcher;
 

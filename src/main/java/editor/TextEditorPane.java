@@ -8,7 +8,6 @@ import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.SetPropertyCommand;
 
 import java.awt.Color;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -21,19 +20,13 @@ import org.syntax.jedit.JEditTextArea;
 import org.syntax.jedit.TextAreaDefaults;
 import org.syntax.jedit.TextAreaPainter;
 
-/**
- * Text editor for one text property (declarations, system) of an element. The owner attaches it
- * to the element by setting the fields and the listeners; the text goes back to the property in
- * updateElement, and the property's parse errors are underlined, with their messages as tool tips.
- */
+/** Text editor for one text property of an element; parse errors are underlined, with tool tips. */
 public class TextEditorPane extends JEditTextArea {
     /** The document of the edited element; hides JEditTextArea's own text document. */
     public Document document;
-    /** The element whose property is edited, or null */
     public Element element;
     public String propertyName;
 
-    /** Listens to the property (on its prototype) and shows the new text of the edited element */
     public EventListener propertyListener= new AbstractEventListener() {
             public void propertyChanged(Property property, String name, Object orig, Object next) {
                 if (property.getParent()==element && name.equals(propertyName))
@@ -41,7 +34,6 @@ public class TextEditorPane extends JEditTextArea {
             }
         };
 
-    /** Listens to the property's "errors" (on its prototype) and shows those of the edited element */
     public EventListener errorListener= new AbstractEventListener() {
             public void propertyChanged(Property property, String name, Object orig, Object next) {
                 Element owner= property.getParent();
@@ -51,15 +43,14 @@ public class TextEditorPane extends JEditTextArea {
             }
         };
 
-    /** Vector of SyntaxError in the edited property, or null */
+    /** Vector of SyntaxError, or null */
     private Vector errors;
 
     public TextEditorPane(TextAreaDefaults defaults) {
         super(defaults);
         getPainter().addCustomHighlight(new ErrorHighlight());
-        // The painter asks the highlight for tool tips only once it is registered.
+        // The painter asks the highlight for tool tips only once registered.
         ToolTipManager.sharedInstance().registerComponent(getPainter());
-        // Leaving the editor, e.g. for the tree or another tab, writes the text back.
         addFocusListener(new FocusAdapter() {
                 public void focusLost(FocusEvent event) {
                     updateElement();
@@ -67,7 +58,6 @@ public class TextEditorPane extends JEditTextArea {
             });
     }
 
-    /** Write the edited text back to the property, as a command, when it differs. */
     public void updateElement() {
         if (element!=null) {
             String text= getText();
@@ -76,7 +66,7 @@ public class TextEditorPane extends JEditTextArea {
         }
     }
 
-    /** Show the property's text. Unchanged text is not set again, so the caret stays. */
+    /** Unchanged text is not set again, so the caret stays. */
     public void updateText() {
         Object value= element.getPropertyValue(propertyName);
         String text= value==null ? "" : value.toString();
@@ -84,7 +74,6 @@ public class TextEditorPane extends JEditTextArea {
             setText(text);
     }
 
-    /** Show the property's parse errors. */
     public void updateErrors() {
         errors= (Vector)element.getProperty(propertyName).getPropertyValue("errors");
         getPainter().repaint();
@@ -103,8 +92,7 @@ public class TextEditorPane extends JEditTextArea {
                 int lineStart= getLineStartOffset(line);
                 // The end offset of a line lies after its newline.
                 int lineEnd= getLineEndOffset(line) - 1;
-                FontMetrics metrics= getPainter().getFontMetrics();
-                int baseline= y + metrics.getHeight() + 1;
+                int baseline= y + getPainter().getFontMetrics().getHeight() + 1;
                 g.setColor(Color.red);
                 for (int i=0; i<errors.size(); ++i) {
                     SyntaxError error= (SyntaxError)errors.get(i);

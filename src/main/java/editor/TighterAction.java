@@ -10,7 +10,6 @@ public final class TighterAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public TighterAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
@@ -18,10 +17,9 @@ public final class TighterAction extends AbstractAction {
     public final void actionPerformed (ActionEvent event)
     {
         EditorCanvas view = trimmer.control.view;
-
-        // Halves the grid size, but not below 4: a smaller grid would give no snapping spacing.
+        // Not below 4: a smaller grid would give no snapping spacing.
         if (view.gridSize >= 8) {
-            view.gridSize = view.gridSize / 2;
+            view.gridSize /= 2;
         }
         view.repaint ();
     }

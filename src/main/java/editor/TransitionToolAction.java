@@ -10,14 +10,12 @@ public final class TransitionToolAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
     public TransitionToolAction (PTEditorTrimmer editor) {
-        super ();
         this.trimmer = editor;
     }
 
     @Override
     public final void actionPerformed (ActionEvent event)
     {
-        // Draws transitions (edges) between locations until another tool is chosen.
         trimmer.setEditorFlag ("select-transition-tool", true);
     }
 }

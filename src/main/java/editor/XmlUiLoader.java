@@ -4,11 +4,7 @@ import java.awt.Container;
 
 import org.swixml.SwingEngine;
 
-/**
- * Builds a SwiXML layout into a container. The target's fields, private ones included, in its
- * class and superclasses, receive the components of the same id, and action attributes bind the
- * target's public Action fields.
- */
+/** Builds a SwiXML layout into a container; the target's fields receive the components by id. */
 public class XmlUiLoader {
     private final SwingEngine engine;
 
@@ -16,10 +12,7 @@ public class XmlUiLoader {
         engine= new SwingEngine(target);
     }
 
-    /**
-     * Load the layout resource (a class path, such as "xml/LocationEditor.xml") into target.
-     * Failures are rethrown unchecked.
-     */
+    /** Load a layout resource (class path) into target; failures are rethrown unchecked. */
     public void insert(String resource, Object target) {
         try {
             engine.insert(resource, (Container)target);

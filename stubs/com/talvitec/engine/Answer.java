@@ -1,4 +1,4 @@
-// Stand-in for the real verification engine, a separate server program that is not rebuilt here.
+// Stand-in for the verification engine, a separate server program that is not rebuilt here.
 package com.talvitec.engine;
 
 import java.util.Vector;
@@ -7,8 +7,7 @@ import java.util.Vector;
 public class Answer {
     /** 1 satisfied, 2 not satisfied, 3 unknown */
     public int status;
-    /** One line of answer text */
     public String text;
-    /** The witness or counter-example: a Vector of State, or null */
+    /** A Vector of State, or null */
     public Vector trace;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the real verification engine, a separate server program that is not rebuilt here.
+// Stand-in for the verification engine, a separate server program that is not rebuilt here.
 package com.talvitec.engine;
 
 import com.talvitec.model.core2.Document;
@@ -17,9 +17,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Compiles a document into its processes, reporting the problems it can check plainly, and
- * answers reachability queries by a breadth-first search over the processes' location graphs.
- * Guards, clocks and synchronisations are ignored.
+ * Stand-in for the real engine (a separate server program): reports plain problems and answers
+ * reachability by breadth-first search over the location graphs, ignoring guards, clocks and syncs.
  */
 public class Engine {
     private static final Pattern REACHABLE= Pattern.compile("\\s*E<>\\s*(\\w+)\\.(\\w+)\\s*");
@@ -29,10 +28,7 @@ public class Engine {
     private ProcessSystem system;
     private volatile boolean cancelled;
 
-    /**
-     * Compiles the document.
-     * @return the Vector of Problem; when it is empty getSystem() gives the compiled system
-     */
+    /** Compiles the document; returns the Vector of Problem. */
     public Vector compile(Document doc) {
         Vector problems= new Vector();
         ProcessSystem processes= new ProcessSystem(doc);
@@ -44,8 +40,8 @@ public class Engine {
                 int end= start;
                 while (end<text.length() && (Character.isLetterOrDigit(text.charAt(end)) || text.charAt(end)=='_'))
                     end++;
-                problems.add(problem(systemProperty, text, start, end, "No template named " + text.substring(start, end)
-                                     + " for process " + processes.getProcessName(i)));
+                problems.add(problem(systemProperty, text, start, end,
+                    "No template named " + text.substring(start, end) + " for process " + processes.getProcessName(i)));
             }
         }
         checkParentheses(doc, "declaration", problems);
@@ -60,8 +56,8 @@ public class Engine {
                         problems.add(problem(name, value, 0, value.length(), "Duplicate location name " + value.trim()));
                     checkParentheses(child, "invariant", problems);
                 } else if (child instanceof Edge) {
-                    for (int i= 0; i<EDGE_LABELS.length; i++)
-                        checkParentheses(child, EDGE_LABELS[i], problems);
+                    for (String label : EDGE_LABELS)
+                        checkParentheses(child, label, problems);
                 }
             }
         }
@@ -69,7 +65,6 @@ public class Engine {
         return problems;
     }
 
-    /** Reports each parenthesis of the label that has no partner. */
     private static void checkParentheses(Element element, String label, Vector problems) {
         Property property= element.getProperty(label);
         String text= (String)property.getValue();
@@ -89,7 +84,6 @@ public class Engine {
             problems.add(problem(property, text, open[i], open[i] + 1, "Unclosed '('"));
     }
 
-    /** A problem on the span [start, end) of the property's text. */
     private static Problem problem(Property property, String text, int start, int end, String message) {
         return new Problem(property.getPath(), line(text, start), column(text, start), line(text, end), column(text, end), message);
     }
@@ -111,28 +105,23 @@ public class Engine {
         return system;
     }
 
-    /**
-     * Answers "E<> P.L" and "A[] not P.L". Any other query, or one naming no process, gets
-     * status 3, as does a search stopped by cancel().
-     */
+    /** Answers "E<> P.L" and "A[] not P.L"; anything else, or a cancelled search, gets status 3. */
     public Answer verify(String query) {
         cancelled= false;
         Answer answer= new Answer();
+        answer.status= 3;
         Matcher reachable= REACHABLE.matcher(query);
         Matcher unreachable= UNREACHABLE.matcher(query);
         Matcher matcher= reachable.matches() ? reachable : unreachable.matches() ? unreachable : null;
         int process= matcher==null ? -1 : system.getProcessIndex(matcher.group(1));
         if (process<0) {
-            answer.status= 3;
             answer.text= "The engine stand-in can't decide this query.";
             return answer;
         }
         Vector trace= search(process, matcher.group(2));
         if (cancelled) {
-            answer.status= 3;
             answer.text= "Verification cancelled.";
         } else {
-            // The trace is the witness of E<> or the counter-example of A[] not.
             answer.trace= trace;
             answer.status= (matcher==reachable)==(trace!=null) ? 1 : 2;
             answer.text= answer.status==1 ? "Property is satisfied." : "Property is not satisfied.";
@@ -140,15 +129,11 @@ public class Engine {
         return answer;
     }
 
-    /** Stops a running verify. */
     public void cancel() {
         cancelled= true;
     }
 
-    /**
-     * Breadth-first search for a state where the process is in the named location.
-     * @return the trace to the first such state, null when there is none or when cancelled
-     */
+    /** The trace to the first state where the process is in the named location; null if none or cancelled. */
     private Vector search(int process, String locationName) {
         int count= system.getProcessCount();
         Vector[] edges= new Vector[count];
@@ -157,7 +142,6 @@ public class Engine {
             edges[i]= new Vector();
             for (Node child= system.getTemplate(i).getFirst(); child!=null; child= child.getNext()) {
                 if (child instanceof Location) {
-                    // The first location flagged "init", else the first location.
                     if (initial[i]==null || child.hasFlag("init") && !initial[i].hasFlag("init"))
                         initial[i]= (Location)child;
                 } else if (child instanceof Edge)
@@ -170,14 +154,15 @@ public class Engine {
         seen.add(Arrays.asList(initial));
         while (!queue.isEmpty() && !cancelled) {
             Step step= (Step)queue.removeFirst();
-            Location location= step.locations[process];
+            Location[] locations= step.state.locations;
+            Location location= locations[process];
             if (location!=null && locationName.equals(location.getPropertyValue("name")))
                 return step.getTrace();
             for (int i= 0; i<count; i++) {
                 for (int j= 0; j<edges[i].size(); j++) {
                     Edge edge= (Edge)edges[i].get(j);
-                    if (edge.getSource()==step.locations[i] && edge.getTarget()!=null) {
-                        Location[] next= (Location[])step.locations.clone();
+                    if (edge.getSource()==locations[i] && edge.getTarget()!=null) {
+                        Location[] next= (Location[])locations.clone();
                         next[i]= edge.getTarget();
                         if (seen.add(Arrays.asList(next)))
                             queue.add(new Step(next, edge, i, step));
@@ -188,31 +173,22 @@ public class Engine {
         return null;
     }
 
-    /** A state reached by the search, with the edge of the process that moved into it. */
     private static final class Step {
-        private Location[] locations;
-        private Edge edge;
-        private int process;
+        private State state= new State();
         private Step previous;
 
         Step(Location[] locations, Edge edge, int process, Step previous) {
-            this.locations= locations;
-            this.edge= edge;
-            this.process= process;
+            state.locations= locations;
+            state.edges= new Edge[locations.length];
+            if (edge!=null)
+                state.edges[process]= edge;
             this.previous= previous;
         }
 
-        /** The states from the initial one to this one. */
         Vector getTrace() {
             Vector trace= new Vector();
-            for (Step step= this; step!=null; step= step.previous) {
-                State state= new State();
-                state.locations= step.locations;
-                state.edges= new Edge[step.locations.length];
-                if (step.edge!=null)
-                    state.edges[step.process]= step.edge;
-                trace.add(0, state);
-            }
+            for (Step step= this; step!=null; step= step.previous)
+                trace.add(0, step.state);
             return trace;
         }
     }

@@ -1,10 +1,7 @@
-// Stand-in for the real verification engine, a separate server program that is not rebuilt here.
+// Stand-in for the verification engine, a separate server program that is not rebuilt here.
 package com.talvitec.engine;
 
-/**
- * A problem found while compiling a document: the path of the element or property concerned and
- * the span (1-based lines and columns; the last position is the one just after the span).
- */
+/** A compile problem: the path of the property and its span (1-based; the last position is just after it). */
 public class Problem {
     private String path;
     private int firstLine;
@@ -46,7 +43,6 @@ public class Problem {
         return message;
     }
 
-    /** The kind shown in the problem table; the stand-in only reports errors. */
     public String getType() {
         return "error";
     }

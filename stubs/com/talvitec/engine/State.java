@@ -1,4 +1,4 @@
-// Stand-in for the real verification engine, a separate server program that is not rebuilt here.
+// Stand-in for the verification engine, a separate server program that is not rebuilt here.
 package com.talvitec.engine;
 
 import com.talvitec.model.core2.Edge;
@@ -6,8 +6,7 @@ import com.talvitec.model.core2.Location;
 
 /** One state of a trace, indexed like the system's processes. */
 public class State {
-    /** The location of each process */
     public Location[] locations;
-    /** The edge each process took into this state; null when it did not move (all null first) */
+    /** The edge each process took into this state; null when it did not move */
     public Edge[] edges;
 }

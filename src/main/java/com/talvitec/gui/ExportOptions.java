@@ -15,39 +15,30 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-/**
- * Asks for the export format, the scale and black and white. The last answers are kept as the
- * defaults of the next question.
- */
+/** Asks for the export format, scale and black and white, the last answers as defaults. */
 public class ExportOptions {
     private JFrame frame;
     private String format= "eps";
 
-    /** The scale chosen last */
     public double scale= 1.0;
-    /** True when black and white was chosen last */
     public boolean monochrome= !Main.exportColors;
 
     public ExportOptions(JFrame frame) {
         this.frame= frame;
     }
 
-    /**
-     * Shows a modal dialog with the formats of the converter.
-     * @return the chosen format, or null when the dialog was cancelled
-     */
+    /** Returns the chosen format, null when cancelled. */
     public String chooseFormat(String title, PSToEdit psToEdit) {
         Vector formats= psToEdit.getFormats();
         Vector items= new Vector();
-        for (int i= 0; i<formats.size(); i++) {
-            String name= (String) formats.get(i);
-            items.add(name + " - " + psToEdit.formatToDescription(name));
+        for (Object name : formats) {
+            items.add(name + " - " + psToEdit.formatToDescription((String) name));
         }
         JComboBox formatBox= new JComboBox(items);
         formatBox.setSelectedIndex(Math.max(formats.indexOf(format), 0));
         JSpinner scaleSpinner= new JSpinner(new SpinnerNumberModel(scale, 0.01, 100.0, 0.1));
         JCheckBox monochromeBox= new JCheckBox("Black and white", monochrome);
-        // Long descriptions are cut so that the dialog stays small.
+        // Keeps long descriptions from widening the dialog.
         formatBox.setPrototypeDisplayValue("ps - Simplified PostScript with curves");
         JPanel labels= new JPanel(new GridLayout(0, 1, 4, 4));
         labels.add(new JLabel("Format:"));

@@ -86,9 +86,9 @@ public class DomTextField extends JTextField {
      * Show the set of syntax errors in the current text property.
      */
     public static void showParseErrors(DomTextField domTextField) {
-        // Errors are read from the "#errors" entry of the property. This needs an element to be
+        // Errors are read from the "errors" entry of the property. This needs an element to be
         // set and that entry to hold a Vector of SyntaxError.
-        Vector errors= (Vector)domTextField.element.getProperty(domTextField.propertyName).getPropertyValue("errors");
+        Vector errors= getParseErrors(domTextField);
         StringBuffer message= new StringBuffer();
         message.append("ParseErrors:\n");
         for (int i=0; i<errors.size(); ++i) {
@@ -98,6 +98,13 @@ public class DomTextField extends JTextField {
         Main.showMessage(message.toString());
     }
     
+    /**
+     * The parse errors of the edited property, or null when it has none.
+     */
+    public static Vector getParseErrors(DomTextField domTextField) {
+        return (Vector)domTextField.element.getProperty(domTextField.propertyName).getPropertyValue("errors");
+    }
+
     /**
      * Access the "show error(s)" popup menu.
      */

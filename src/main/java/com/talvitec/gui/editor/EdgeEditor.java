@@ -15,11 +15,11 @@ import javax.swing.JTextArea;
 /** A small GUI dialog for editing edges */
 public class EdgeEditor extends EditorBase {
     private static ResourceBundle locale= ResourceBundle.getBundle("locale.Editor");
-    /** The edge labels from top to bottom; each sits LABEL_DY below the one before. */
+    /** The edge labels from top to bottom */
     static final String[] LABELS= {"select", "guard", "synchronisation", "assignment"};
     static final int LABEL_DX= 5;
     static final int LABEL_DY= 15;
-    /** Assigned by the layout loader in the base constructor: no initializers (see LocationEditor). */
+    /** Set by the layout loader in the base constructor: no initializers (see LocationEditor). */
     private JTextArea selectControl;
     private JTextArea guardControl;
     private JTextArea syncControl;
@@ -42,7 +42,6 @@ public class EdgeEditor extends EditorBase {
         setLocationRelativeTo(owner);
     }
 
-    /** Close the editor and apply the edits in one batch. */
     @Override
     public final void close() {
         getDocument().execute(new Command[] {
@@ -55,7 +54,6 @@ public class EdgeEditor extends EditorBase {
         dispose();
     }
 
-    /** Labels are placed from the middle of the edge. */
     @Override
     protected int getElementX() {
         return middle(element).x;
@@ -66,7 +64,7 @@ public class EdgeEditor extends EditorBase {
         return middle(element).y;
     }
 
-    /** Vertical offset of an edge label from the middle of its edge: select at -30, then down. */
+    /** Vertical offset of an edge label from the middle of its edge */
     static int labelDy(String name) {
         int i= 0;
         while (!LABELS[i].equals(name))
@@ -74,10 +72,7 @@ public class EdgeEditor extends EditorBase {
         return (i - 2)*LABEL_DY;
     }
 
-    /**
-     * The middle of the edge's path: its source, its nails, and its target unless it ends in
-     * free space.
-     */
+    /** The middle of the edge's path through source, nails and target (if any) */
     static Point middle(Element element) {
         Edge edge= (Edge)element;
         Vector points= new Vector();

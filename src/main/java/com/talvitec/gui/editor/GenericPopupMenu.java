@@ -7,7 +7,7 @@ import javax.swing.JMenuItem;
 
 /** The popup menu of a label or a nail: its title, edit and delete */
 public class GenericPopupMenu extends PopupMenuBase {
-    /** Assigned by the layout loader in the base constructor: no initializer (see LocationEditor). */
+    /** Set by the layout loader in the base constructor: no initializer (see LocationEditor). */
     private JMenuItem titleItem;
 
     public GenericPopupMenu(Element element, String label, Action editAction, Action deleteAction) {

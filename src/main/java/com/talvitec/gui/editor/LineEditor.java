@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 /** A small GUI dialog for editing one single-line property (a location's name) */
 public class LineEditor extends EditorBase {
     private final String propertyName;
-    /** Assigned by the layout loader in the base constructor: no initializer (see LocationEditor). */
+    /** Set by the layout loader in the base constructor: no initializer (see LocationEditor). */
     private JTextField textControl;
 
     public LineEditor(JFrame owner, Element element, String title, String propertyName) {
@@ -19,7 +19,6 @@ public class LineEditor extends EditorBase {
         setLocationRelativeTo(owner);
     }
 
-    /** Close the editor and apply the edit; the label goes where LocationEditor puts the name. */
     @Override
     public final void close() {
         getDocument().execute(createPropertyCommand(propertyName, textControl.getText().trim(), -10, -30));

@@ -6,13 +6,10 @@ import com.talvitec.model.core2.Element;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
-/**
- * A small GUI dialog for editing one multi-line property: a location's invariant, or an edge's
- * select, guard, synchronisation or assignment.
- */
+/** A small GUI dialog for editing one multi-line property of a location or an edge */
 public class MultiLineEditor extends EditorBase {
     private final String propertyName;
-    /** Assigned by the layout loader in the base constructor: no initializer (see LocationEditor). */
+    /** Set by the layout loader in the base constructor: no initializer (see LocationEditor). */
     private JTextArea textControl;
 
     public MultiLineEditor(JFrame owner, Element element, String title, String propertyName) {
@@ -24,10 +21,7 @@ public class MultiLineEditor extends EditorBase {
         setLocationRelativeTo(owner);
     }
 
-    /**
-     * Close the editor and apply the edit. The label goes where LocationEditor or EdgeEditor
-     * puts it.
-     */
+    /** The label goes where LocationEditor or EdgeEditor puts it */
     @Override
     public final void close() {
         String text= textControl.getText().trim();

@@ -18,18 +18,12 @@ import javax.swing.event.ListSelectionListener;
 
 import editor.ProcessPanel;
 
-/**
- * The simulator tab: the trace, a list of states, on the left and one panel per process of the
- * compiled system on the right. Selecting a state marks in each process its location and the edge
- * taken into it.
- */
+/** The simulator tab: the trace's states on the left, one panel per process of the system on the right. */
 public class Simulator extends JPanel
     implements ListSelectionListener {
-    /** The states shown in the list. */
     public Trace trace = new Trace();
-    /** Holds the process panels, one below the other. */
     public JComponent mainArea = new JPanel();
-    /** The panel of each process, indexed like the system's processes. */
+    /** Indexed like the system's processes. */
     public ProcessPanel[] processDisplayPanel = new ProcessPanel[0];
     private ProcessSystem system;
     private JList stateList = new JList(trace);
@@ -42,10 +36,7 @@ public class Simulator extends JPanel
         add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(stateList), new JScrollPane(mainArea)), "Center");
     }
 
-    /**
-     * Shows the processes of paramSystem, each its template read-only with the labels translated
-     * for it. The trace stays; its selected state is marked again.
-     */
+    /** Shows each process's template with its labels translated; the trace and its selection stay. */
     public final void setSystem(ProcessSystem paramSystem) {
         system = paramSystem;
         mainArea.removeAll();
@@ -69,10 +60,7 @@ public class Simulator extends JPanel
         return system;
     }
 
-    /**
-     * Selects state i of the trace and marks in each process its location and the edge taken into
-     * it (none for the first state).
-     */
+    /** Selects state i and marks in each process its location and the edge taken into it. */
     public final void selectState(int i) {
         stateList.setSelectedIndex(i);
         stateList.ensureIndexIsVisible(i);
@@ -84,13 +72,11 @@ public class Simulator extends JPanel
         mainArea.repaint();
     }
 
-    /** Lays out and repaints the trace and the processes. */
     public final void refresh() {
         revalidate();
         repaint();
     }
 
-    /** A state picked in the list is selected. */
     public final void valueChanged(ListSelectionEvent paramEvent) {
         if (!paramEvent.getValueIsAdjusting() && stateList.getSelectedIndex() >= 0) {
             selectState(stateList.getSelectedIndex());

@@ -7,16 +7,11 @@ import java.util.Vector;
 
 import javax.swing.AbstractListModel;
 
-/**
- * The states of a trace, as the simulator's list shows them: each one by the names of the
- * processes' locations, for example "(Idle, Busy)".
- */
+/** The states of a trace, each shown by its locations' names, for example "(Idle, Busy)". */
 public class Trace extends AbstractListModel {
     private Vector states = new Vector();
 
-    /**
-     * The trace becomes the states of the vector from position index on.
-     */
+    /** The trace becomes the states of the vector from position index on. */
     public final void load(Vector paramStates, int index) {
         int size = states.size();
         states = new Vector(paramStates.subList(index, paramStates.size()));

@@ -20,20 +20,16 @@ import editor.AppendCharTask;
 import editor.CancelVerificationListener;
 import editor.ConfirmTraceLoadTask;
 import editor.HideDialogTask;
+import editor.InitProgressTask;
 import editor.ProgressValueListener;
 import editor.Query;
 import editor.SetProgressTask;
 
-/**
- * One run of the verifier over some queries. A worker thread asks the engine about each query and
- * posts the answers to the event thread; a dialog shows the progress and offers Cancel.
- */
+/** One run of the verifier: a worker thread asks the engine, a dialog shows progress and offers Cancel. */
 public class Verification {
     public Main inspector;
     public Verifier verifier;
-    /** The progress dialog; null once the dialog action has disposed of it */
     public JDialog dialog;
-    /** The simulator that a witness or counter-example trace is loaded into */
     public Simulator simulator;
 
     private Vector queries;
@@ -42,16 +38,10 @@ public class Verification {
     private JProgressBar progressBar;
     private JLabel statusLabel;
     private Timer timer;
-    /* The number of queries answered; the timer copies it into the progress bar. */
     private int progress;
-    /* The Answer to each answered Query. */
     private Hashtable answers= new Hashtable();
 
-    /**
-     * Builds the dialog and starts checking at once.
-     * @param queries the Vector of Query to check
-     * @param document the document they are about; nothing is checked when it is null
-     */
+    /** Builds the dialog and starts checking the queries; nothing is checked when document is null. */
     public Verification(Main inspector, Vector queries, Document document) {
         this.inspector= inspector;
         this.queries= queries;
@@ -60,29 +50,20 @@ public class Verification {
         simulator= inspector.simulator;
         progressBar= new JProgressBar(0, queries.size());
         statusLabel= new JLabel(getMessages().getString("v_verifying"));
-        // Cancel is the only option: any answer of the pane, closing it too, stops the engine.
+        // Any answer of the pane, closing it too, stops the engine.
         pane= new JOptionPane(new Object[] {statusLabel, progressBar}, JOptionPane.PLAIN_MESSAGE,
             JOptionPane.DEFAULT_OPTION, null, new Object[] {getMessages().getString("v_cancel")});
         pane.addPropertyChangeListener(new CancelVerificationListener(this));
         dialog= pane.createDialog(inspector, getMessages().getString("v_verificationTitle"));
         timer= new Timer(100, new ProgressValueListener(this));
         timer.start();
-        new Thread(new Runnable() {
-            public void run() {
-                check();
-            }
-        }).start();
+        new Thread(this::check).start();
     }
 
-    /* True once the pane has an answer, i.e. Cancel was chosen or the dialog closed. */
     private boolean isCancelled() {
         return pane.getValue()!=JOptionPane.UNINITIALIZED_VALUE;
     }
 
-    /*
-     * The worker: each query with some text goes to the engine; its answer text is appended to the
-     * status area character by character, the last one setting the query's status.
-     */
     private void check() {
         for (int i= 0; document!=null && i<queries.size() && !isCancelled(); i++) {
             Query query= (Query)queries.get(i);
@@ -93,8 +74,10 @@ public class Verification {
                 String line= answer.text + '\n';
                 for (int j= 0; j<line.length(); j++)
                     EventQueue.invokeLater(new AppendCharTask(this, query, line.charAt(j)));
-                if (answer.trace!=null)
+                if (answer.trace!=null) {
+                    EventQueue.invokeLater(new InitProgressTask(this, answer.trace.size()));
                     EventQueue.invokeLater(new ConfirmTraceLoadTask(this, answer.trace, 0));
+                }
             }
             EventQueue.invokeLater(new SetProgressTask(this, i + 1));
         }
@@ -107,7 +90,6 @@ public class Verification {
         return Verifier.getMessages();
     }
 
-    /** The question asked before a trace replaces the simulator's. */
     public static Object getLoadWarning() {
         return getMessages().getString("v_loadWarning");
     }
@@ -128,10 +110,7 @@ public class Verification {
         verification.progress= progress;
     }
 
-    /**
-     * Appends one character of the query's answer to the verifier's status area. The newline that
-     * ends the answer gives the query the answer's status.
-     */
+    /** Appends a character of the query's answer to the status area; the final newline sets its status. */
     public static void appendChar(Verification verification, Query query, char c) {
         verification.verifier.appendStatus(String.valueOf(c));
         if (c=='\n') {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
+import java.util.Collections;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -42,14 +43,10 @@ import editor.ToggleViewAction;
 import editor.VerificationDialogAction;
 import editor.VerifyAction;
 
-/**
- * The verifier tab: a list of queries with their comments, the areas that edit the selected one,
- * and a status area that collects the engine's answers.
- */
+/** The verifier tab: the query list, the areas editing the selected query, and the engine's answers. */
 public class Verifier extends JPanel implements DocumentListener {
     private static ResourceBundle messages= ResourceBundle.getBundle("locale.Verifier");
 
-    /** The main window: it holds the engine and the document the queries are asked about */
     public Main inspector;
 
     private QueryListModel queryModel;
@@ -61,7 +58,6 @@ public class Verifier extends JPanel implements DocumentListener {
     private AbstractButton toggleButton;
     private ExportFileChooser fileChooser;
     private boolean showingQueries= true;
-    /* True from verify() until the verification's worker has ended. */
     volatile boolean verifying;
 
     public Verifier(Main inspector) {
@@ -81,7 +77,6 @@ public class Verifier extends JPanel implements DocumentListener {
         buttons.add(createButton(new RemoveQueryAction(this), "v_remove"));
         buttons.add(createButton(new LoadQueriesAction(this), "v_load"));
         buttons.add(createButton(new SaveQueriesAction(this), "v_save"));
-        // The button names the view a click switches to.
         toggleButton= createButton(new ToggleViewAction(this), "v_toggleComments");
         toggleButton.setToolTipText(messages.getString("v_toggleComments_tt"));
         buttons.add(toggleButton);
@@ -99,7 +94,6 @@ public class Verifier extends JPanel implements DocumentListener {
         areas.add(createTitledPane(statusArea, "v_status"));
 
         add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, overview, areas), BorderLayout.CENTER);
-        // The areas edit the model's first, empty query.
         queryList.setSelectedIndex(0);
     }
 
@@ -135,15 +129,11 @@ public class Verifier extends JPanel implements DocumentListener {
         new VerificationDialogAction(this).actionPerformed(null);
     }
 
-    /** The selected queries, or all of them when none is selected. A Vector of Query. */
+    /** The selected queries, or all of them when none is selected. */
     public final Vector getQueries() {
-        Vector queries= new Vector();
-        int[] selected= queryList.getSelectedIndices();
-        for (int i= 0; i<selected.length; i++)
-            queries.add(queryModel.elementAt(selected[i]));
+        Vector queries= new Vector(queryList.getSelectedValuesList());
         if (queries.isEmpty())
-            for (int i= 0; i<queryModel.size(); i++)
-                queries.add(queryModel.elementAt(i));
+            queries.addAll(Collections.list(queryModel.elements()));
         return queries;
     }
 
@@ -151,10 +141,7 @@ public class Verifier extends JPanel implements DocumentListener {
         statusArea.append(text);
     }
 
-    /**
-     * Replaces the queries with those of the file at url and selects the first. Loaded queries
-     * get this verifier as the listener of their documents, as new ones do.
-     */
+    /** Replaces the queries with those of the file at url; this verifier listens to their documents. */
     public final void loadQueries(URL url) throws IOException {
         queryModel.loadQueries(url);
         for (int i= 0; i<queryModel.size(); i++) {
@@ -165,10 +152,7 @@ public class Verifier extends JPanel implements DocumentListener {
         queryList.setSelectedIndex(0);
     }
 
-    /**
-     * Asks for a file, in a save dialog that gives a name without it the extension ".q", and
-     * writes the queries to it; failures are reported to the user.
-     */
+    /** Asks for a ".q" file and writes the queries to it, reporting failures to the user. */
     public final void saveQueries() {
         if (fileChooser.choose(messages.getString("v_saveQueries"), "q")) {
             try {
@@ -179,11 +163,7 @@ public class Verifier extends JPanel implements DocumentListener {
         }
     }
 
-    /**
-     * Writes the queries in the format QueryListModel.loadQueries reads: each query is preceded
-     * by its comment between a "/*" line and a "*&#47;" line, a query line ending in "\" goes on
-     * in the next line, and a query without text is written as "//NO_QUERY".
-     */
+    /** Writes the queries in the format QueryListModel.loadQueries reads. */
     final void saveQueries(File file) throws IOException {
         PrintWriter out= new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1"));
         try {
@@ -206,7 +186,6 @@ public class Verifier extends JPanel implements DocumentListener {
             throw new IOException(file.getPath());
     }
 
-    /* Doubles each backslash and writes a character beyond ISO-8859-1 as \\uXXXX. */
     private static String encodeComment(String comment) {
         StringBuffer buffer= new StringBuffer();
         for (int i= 0; i<comment.length(); i++) {
@@ -221,16 +200,12 @@ public class Verifier extends JPanel implements DocumentListener {
         return buffer.toString();
     }
 
-    /**
-     * Undoes the encoding of a saved comment, once the loader has unescaped it: two backslashes
-     * give one, and a backslash, "u" and four hex digits give the character of that code. Other
-     * text is kept as it is.
-     */
+    /** Undoes encodeComment on a comment the loader has unescaped. */
     public static String decodeComment(String comment) {
         StringBuffer buffer= new StringBuffer();
         for (int i= 0; i<comment.length(); i++) {
             char c= comment.charAt(i);
-            if (c=='\\' && i + 1<comment.length() && comment.charAt(i + 1)=='\\') {
+            if (c=='\\' && comment.startsWith("\\", i + 1)) {
                 i++;
             } else if (c=='\\' && comment.startsWith("u", i + 1) && i + 6<=comment.length()) {
                 try {
@@ -244,9 +219,7 @@ public class Verifier extends JPanel implements DocumentListener {
         return buffer.toString();
     }
 
-    // ------------------------------------------------
-    // ** DocumentListener: an edit makes the query's status unknown
-    // ------------------------------------------------
+    // DocumentListener: an edit makes the query's status unknown.
 
     public final void insertUpdate(DocumentEvent event) {
         changedUpdate(event);
@@ -265,9 +238,7 @@ public class Verifier extends JPanel implements DocumentListener {
         }
     }
 
-    // ------------------------------------------------
-    // ** Accessors for the actions and listeners in package editor
-    // ------------------------------------------------
+    // Accessors for package editor.
 
     public static ResourceBundle getMessages() {
         return messages;

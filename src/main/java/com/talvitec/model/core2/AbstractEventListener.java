@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** An EventListener that ignores every event; subclasses override the ones they need. */
+/** An EventListener that ignores every event. */
 public class AbstractEventListener implements EventListener {
     public void propertyChanged(Property property, String name, Object orig, Object next) {
     }

@@ -1,15 +1,10 @@
 package com.talvitec.model.core2;
 
-/**
- * A visitor whose defaults walk the structure: every kind falls back on the more general one
- * (visitLocation to visitNode to visitElement), an element visits its local properties, a node
- * then its children.
- */
+/** Walks the structure: an element visits its local properties, a node then its children. */
 public class AbstractVisitor implements Visitor {
     public void visitElement(Element element) {
-        Property[] properties = element.getProperties();
-        for (int i = 0; i < properties.length; i++)
-            properties[i].acceptSafe(this);
+        for (Property property : element.getProperties())
+            property.acceptSafe(this);
     }
 
     public void visitProperty(Property property) {

@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** A change of the document, run by Document.execute. */
+/** A change of the document. */
 public interface Command {
     void execute();
 }

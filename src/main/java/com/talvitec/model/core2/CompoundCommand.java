@@ -9,7 +9,7 @@ public final class CompoundCommand implements Command {
     }
 
     public final void execute() {
-        for (int i = 0; i < commands.length; i++)
-            commands[i].execute();
+        for (Command command : commands)
+            command.execute();
     }
 }

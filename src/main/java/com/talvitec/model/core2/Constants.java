@@ -1,5 +1,5 @@
 package com.talvitec.model.core2;
 
-/** Implemented by DiagramEditor; it holds no members. */
+/** Implemented by DiagramEditor. */
 public interface Constants {
 }

@@ -3,26 +3,23 @@ package com.talvitec.model.core2;
 import java.awt.Color;
 import java.util.HashMap;
 
-/**
- * The root of the model: the prototypes of every kind of element, the global "declaration" and
- * the "system" declaration, and the templates as children. It runs the commands of the UI.
- */
+/** The root of the model: the prototypes, "declaration", "system", and the templates. */
 public class Document extends Node {
     private HashMap prototypes = new HashMap();
 
-    /** A new document: one template named "Template" without locations, an empty declaration and "system Template;". */
+    /** A new document: one empty template "Template", and "system Template;". */
     public Document() {
         super("nta", null);
-        Element location = addPrototype("#location", new String[] {"name", "invariant", "comments"});
+        Element location = addPrototype("#location", "name", "invariant", "comments");
         location.setProperty("init", Boolean.FALSE);
         location.setProperty("urgent", Boolean.FALSE);
         location.setProperty("committed", Boolean.FALSE);
         location.setProperty("color", Color.BLUE);
-        Element edge = addPrototype("#edge", new String[] {"select", "guard", "synchronisation", "assignment", "comments"});
+        Element edge = addPrototype("#edge", "select", "guard", "synchronisation", "assignment", "comments");
         edge.setProperty("color", Color.BLACK);
-        addPrototype("#template", new String[] {"name", "parameter", "declaration"});
-        addPrototype("#nail", new String[0]);
-        derive(addPrototype("#document", new String[] {"declaration", "system"}));
+        addPrototype("#template", "name", "parameter", "declaration");
+        addPrototype("#nail");
+        derive(addPrototype("#document", "declaration", "system"));
         setProperty("declaration", "");
         setProperty("system", "system Template;");
         Template template = createTemplate();
@@ -30,27 +27,23 @@ public class Document extends Node {
         insert(null, template);
     }
 
-    /**
-     * Adds a prototype named name with the text properties texts, each "" with an "errors"
-     * sub-property. Prototypes belong to the document (their parent) but are not its children.
-     */
-    private Element addPrototype(String name, String[] texts) {
+    /** A prototype with texts "" with "errors"; its parent, not child, is this. */
+    private Element addPrototype(String name, String... texts) {
         Element prototype = new Element(null);
         prototype.parent = this;
-        for (int i = 0; i < texts.length; i++) {
-            prototype.setProperty(texts[i], "");
-            prototype.getLocalProperty(texts[i]).setProperty("errors", null);
+        for (String text : texts) {
+            prototype.setProperty(text, "");
+            prototype.getLocalProperty(text).setProperty("errors", null);
         }
         prototypes.put(name, prototype);
         return prototype;
     }
 
-    /** The prototype "#document", "#template", "#location", "#edge" or "#nail". */
+    /** "#document", "#template", "#location", "#edge" or "#nail" */
     public Element getPrototype(String name) {
         return (Element) prototypes.get(name);
     }
 
-    /** A new template, not inserted. */
     public Template createTemplate() {
         return new Template(getPrototype("#template"));
     }
@@ -60,14 +53,10 @@ public class Document extends Node {
     }
 
     public void execute(Command[] commands) {
-        for (int i = 0; i < commands.length; i++)
-            commands[i].execute();
+        new CompoundCommand(commands).execute();
     }
 
-    /**
-     * The element that a path like /nta/template[1]/location[2]/invariant names (see getPath),
-     * null when nothing matches.
-     */
+    /** The element that a path like /nta/template[1]/location[2]/invariant names, else null. */
     public Element resolveXPath(String path) {
         String[] steps = path.split("/");
         if (steps.length < 2 || steps[0].length() > 0 || !steps[1].equals("nta"))

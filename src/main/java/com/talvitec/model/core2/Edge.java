@@ -1,9 +1,6 @@
 package com.talvitec.model.core2;
 
-/**
- * An edge from its source to its target location, with its nails as children (in order source
- * to target). Either end may be null while it lies in free space.
- */
+/** An edge with its nails as children, source to target; an end in free space is null. */
 public class Edge extends Node {
     Location source;
     Location target;
@@ -20,7 +17,6 @@ public class Edge extends Node {
         return target;
     }
 
-    /** A new nail, not inserted. */
     public Nail createNail() {
         return new Nail(kindPrototype("#nail"));
     }

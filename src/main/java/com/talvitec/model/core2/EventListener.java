@@ -1,10 +1,7 @@
 package com.talvitec.model.core2;
 
-/**
- * Hears the changes of an element and of everything below it; see Element.addListener.
- */
+/** Hears the changes of an element and of everything below it. */
 public interface EventListener {
-    /** property (named name) changed from orig to next. */
     void propertyChanged(Property property, String name, Object orig, Object next);
     void afterInsertion(Node parent, Node child);
     void beforeRemoval(Node parent, Node child);

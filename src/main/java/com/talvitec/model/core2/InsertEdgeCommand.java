@@ -1,9 +1,6 @@
 package com.talvitec.model.core2;
 
-/**
- * Draws a new edge from a source location. Until commit the edge lies outside the document; its
- * loose end is at (getX(), getY()), following move.
- */
+/** Draws a new edge from source; before commit it lies outside the document. */
 public final class InsertEdgeCommand {
     private final Location source;
     private final Template template;
@@ -36,13 +33,11 @@ public final class InsertEdgeCommand {
         return y;
     }
 
-    /** Moves the loose end. */
     public final void move(int x, int y) {
         this.x = x;
         this.y = y;
     }
 
-    /** Adds a nail at (x, y) after the others. */
     public final void addNail(int x, int y) {
         Nail nail = edge.createNail();
         nail.setProperty("x", x);
@@ -54,18 +49,16 @@ public final class InsertEdgeCommand {
         return edge.getFirst() != null;
     }
 
-    /** Drops the edge. */
     public final void cancel() {
         edge = null;
     }
 
-    /** Ends the edge on target and inserts it into the template, after the other children. */
     public final void commit(Location target) {
         edge.target = target;
         template.append(edge);
     }
 
-    /** Ends the edge in free space: its last nail at (x, y), no target. */
+    /** Ends the edge in free space, its last nail at (x, y). */
     public final void commit(int x, int y) {
         addNail(x, y);
         commit((Location) null);

@@ -1,9 +1,6 @@
 package com.talvitec.model.core2;
 
-/**
- * Inserts a new child after neighbor (first when null). Until commit the child lies outside the
- * document, and move places it.
- */
+/** Inserts a new child after neighbor (first when null); move places it before commit. */
 public final class InsertElementCommand {
     private final Node parent;
     private final Node neighbor;

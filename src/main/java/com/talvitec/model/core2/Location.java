@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** A location of a template, at its "x"/"y". */
+/** A location of a template. */
 public class Location extends Node {
     Location(Element prototype) {
         super("location", prototype);

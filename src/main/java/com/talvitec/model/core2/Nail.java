@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** A bend point of an edge, at its "x"/"y". */
+/** A bend point of an edge. */
 public class Nail extends Node {
     Nail(Element prototype) {
         super("nail", prototype);

@@ -1,11 +1,7 @@
 package com.talvitec.model.core2;
 
-/**
- * An element with children in a linked list: a document's templates, a template's locations and
- * edges, an edge's nails.
- */
+/** An element with children in a linked list. */
 public class Node extends Element {
-    /** The kind's name in paths: "template", "location", "transition", "nail". */
     final String tag;
     Node first;
     Node next;
@@ -15,17 +11,15 @@ public class Node extends Element {
         this.tag = tag;
     }
 
-    /** The first child, null if none. */
     public Node getFirst() {
         return first;
     }
 
-    /** The next sibling, null at the end. */
     public Node getNext() {
         return next;
     }
 
-    /** Inserts child after neighbor (first when neighbor is null) and announces it. */
+    /** Inserts child after neighbor (first when null). */
     final void insert(Node neighbor, Node child) {
         if (neighbor == null) {
             child.next = first;
@@ -38,7 +32,6 @@ public class Node extends Element {
         fire(listener -> listener.afterInsertion(this, child));
     }
 
-    /** Inserts child after the last child. */
     final void append(Node child) {
         Node last = first;
         while (last != null && last.next != null)
@@ -46,7 +39,6 @@ public class Node extends Element {
         insert(last, child);
     }
 
-    /** Takes child out of this node, announcing it before and after. */
     final void remove(Node child) {
         fire(listener -> listener.beforeRemoval(this, child));
         if (first == child) {
@@ -67,7 +59,6 @@ public class Node extends Element {
         visitor.visitNode(this);
     }
 
-    /** The parent's path, then tag[n]: this is the n-th child of its kind, counting from 1. */
     @Override
     public String getPath() {
         int index = 1;
@@ -77,7 +68,7 @@ public class Node extends Element {
         return getParent().getPath() + "/" + tag + "[" + index + "]";
     }
 
-    /** A step tag[n] names the n-th child of that kind; any other step, a local property. */
+    /** A step tag[n] names the n-th child of that kind; any other, a local property. */
     @Override
     Element resolve(String step) {
         int open = step.indexOf('[');

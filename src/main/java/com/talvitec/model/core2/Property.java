@@ -2,26 +2,22 @@ package com.talvitec.model.core2;
 
 import java.util.function.Consumer;
 
-/**
- * A named value of an element. A property has properties of its own ("x"/"y" for a label's
- * position, "errors"); its prototype is the same-named property of its owner's prototype.
- */
+/** A named value of an element, with properties of its own ("x"/"y" of a label, "errors"). */
 public class Property extends Element {
     private final String name;
     private Object value;
 
-    Property(Element owner, String name, Object value) {
+    Property(Element owner, String name) {
         super(null);
         parent = owner;
         this.name = name;
-        this.value = value;
     }
 
     public String getName() {
         return name;
     }
 
-    /** The own value; when null, the prototype's value (null without a prototype). */
+    /** The own value; when null, the prototype's. */
     public Object getValue() {
         if (value == null && getPrototype() != null)
             return ((Property) getPrototype()).getValue();
@@ -35,10 +31,7 @@ public class Property extends Element {
         return ownerPrototype == null ? null : ownerPrototype.getProperty(name);
     }
 
-    /**
-     * Stores value and announces it to the listeners of this property, of its ancestors and of
-     * the same-named properties along the prototype chain.
-     */
+    /** Stores next; the prototype chain's listeners hear it too. */
     final void set(Object next) {
         Object orig = value;
         value = next;

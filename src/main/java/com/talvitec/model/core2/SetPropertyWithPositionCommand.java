@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** Sets a label property of an element and places the label at (x, y). */
+/** Sets a label of an element and places it at (x, y). */
 public final class SetPropertyWithPositionCommand implements Command {
     private final Element element;
     private final String name;

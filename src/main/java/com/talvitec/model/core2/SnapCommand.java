@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** Rounds every x and y in a template (locations, nails, labels) to the nearest multiple of the spacing. */
+/** Rounds every x and y in a template to the nearest multiple of the spacing. */
 public final class SnapCommand implements Command {
     private final Template template;
     private final int spacing;
@@ -25,7 +25,7 @@ public final class SnapCommand implements Command {
         Integer value = (Integer) element.getPropertyValue(name);
         if (value != null) {
             int snapped = (int) Math.round(value.doubleValue() / spacing) * spacing;
-            if (snapped != value.intValue())
+            if (snapped != value)
                 element.setProperty(name, snapped);
         }
     }

@@ -1,6 +1,6 @@
 package com.talvitec.model.core2;
 
-/** A visit of the model; each element's accept calls the method of its own kind. */
+/** A visit of the model; accept calls the method of the element's kind. */
 public interface Visitor {
     void visitElement(Element element) throws Exception;
     void visitProperty(Property property) throws Exception;

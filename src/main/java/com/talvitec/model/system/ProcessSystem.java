@@ -10,11 +10,7 @@ import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * The compiled system: the processes that the document's "system" property declares. It reads
- * optional instantiations "P = T(args);" and the list "system A, B;". A process named directly in
- * the list is the template of that name without arguments.
- */
+/** The processes declared by the "system" property: instantiations "P = T(args);" and "system A, B;". */
 public class ProcessSystem {
     private static final Pattern COMMENT= Pattern.compile("//[^\n]*|/\\*.*?\\*/", Pattern.DOTALL);
     private static final Pattern INSTANCE= Pattern.compile("\\s*(\\w+)\\s*=\\s*(\\w+)\\s*(?:\\((.*)\\))?\\s*", Pattern.DOTALL);
@@ -28,7 +24,7 @@ public class ProcessSystem {
 
     public ProcessSystem(Document doc) {
         String text= (String)doc.getPropertyValue("system");
-        // Comments become blanks of the same length, so offsets still point into the property text.
+        // Comments are blanked, so offsets still point into the property text.
         StringBuffer blanked= new StringBuffer();
         Matcher comment= COMMENT.matcher(text);
         while (comment.find())
@@ -59,7 +55,7 @@ public class ProcessSystem {
             names.add(word.group());
             templates.add(template);
             translators.add(template==null ? null : new Translator((String)template.getPropertyValue("parameter"), arguments));
-            offsets.add(Integer.valueOf(instance==null ? word.start() : instance.start(2)));
+            offsets.add(instance==null ? word.start() : instance.start(2));
         }
     }
 
@@ -88,12 +84,11 @@ public class ProcessSystem {
         return (Translator)translators.get(i);
     }
 
-    /** Offset in the "system" text of the template name the process gives. */
+    /** Offset in the "system" text of the process's template name. */
     public int getOffset(int i) {
-        return ((Integer)offsets.get(i)).intValue();
+        return (Integer)offsets.get(i);
     }
 
-    /** The index of the named process; negative when there is none. */
     public int getProcessIndex(String name) {
         return names.indexOf(name);
     }

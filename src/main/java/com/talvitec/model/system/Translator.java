@@ -5,33 +5,24 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Translates a template's labels for one process: each parameter name of the template is replaced
- * by the process's argument at the same position, as a whole word.
- */
+/** Translates a template's labels for one process, replacing each parameter name by its argument. */
 public class Translator {
     private static final Pattern NAME= Pattern.compile("(\\w+)\\s*(\\[.*)?$", Pattern.DOTALL);
     private static final Pattern WORD= Pattern.compile("\\w+");
 
-    /** Parameter name to argument text */
     private HashMap arguments= new HashMap();
 
-    /**
-     * @param parameters the template's parameter list, for example "int id, const int N"
-     * @param arguments the instantiation's arguments, for example "1, 5"
-     */
     public Translator(String parameters, String arguments) {
         Vector names= split(parameters);
         Vector values= split(arguments);
         for (int i= 0; i<names.size() && i<values.size(); i++) {
-            // The name is the parameter's last word, before any array size: "int &x", "int a[3]".
+            // The name is the last word before any array size: "int &x", "int a[3]".
             Matcher name= NAME.matcher((String)names.get(i));
             if (name.find())
                 this.arguments.put(name.group(1), values.get(i));
         }
     }
 
-    /** The text with every parameter name (a whole word) replaced by its argument. */
     public String translate(String text) {
         StringBuffer result= new StringBuffer();
         Matcher word= WORD.matcher(text);

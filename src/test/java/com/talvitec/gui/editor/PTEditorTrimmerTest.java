@@ -160,4 +160,22 @@ public class PTEditorTrimmerTest {
         assertEquals("late", t.processField.getText());
         frame.dispose();
     }
+
+    @Test
+    public void nameFieldOffersErrorsOnlyWhileItHasSome() throws Exception {
+        java.awt.event.MouseEvent click= new java.awt.event.MouseEvent(t.processField, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, 3);
+        frame.add(t);
+        frame.setSize(800, 600);
+        frame.setVisible(true);
+        open();
+        JPopupMenu menu= DomTextField.getErrorMenu(t.processField);
+        t.processField.dispatchEvent(click);
+        assertFalse(menu.isVisible());
+        Vector problems= new Vector();
+        problems.add(new Problem("/nta/template[1]/name", 1, 1, 1, 2, "bad name"));
+        t.showProblems(problems);
+        t.processField.dispatchEvent(click);
+        assertTrue(menu.isVisible());
+        frame.dispose();
+    }
 }
