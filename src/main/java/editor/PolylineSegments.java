@@ -7,11 +7,11 @@ import java.awt.geom.Point2D;
 import java.util.Vector;
 
 /** Walks the points of an edge: source, nails, target; null ends are left out. */
-final class PolylineSegments {
+public final class PolylineSegments {
     private Vector points = new Vector();
     private int next;
 
-    final void reset(Edge edge) {
+    public final void reset(Edge edge) {
 	points.clear();
 	next = 0;
 	if (edge.getSource() != null) {
@@ -25,11 +25,11 @@ final class PolylineSegments {
 	}
     }
 
-    final boolean hasNext() {
+    public final boolean hasNext() {
 	return next < points.size();
     }
 
-    final Point2D nextPoint() {
+    public final Point2D nextPoint() {
 	Node node = (Node) points.get(next++);
 	return new Point2D.Double(node.getX(), node.getY());
     }

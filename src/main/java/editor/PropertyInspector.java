@@ -21,7 +21,7 @@ public class PropertyInspector extends Inspector {
     private final Font font;
     private final String prototypeName;
     private final String propertyName;
-    /* Type of the owners; -1 places labels by the owner's x and y. */
+    /* Type of the owners, whose bounds place labels without x/y. */
     private final int parentType;
 
     public PropertyInspector(int size, String prototypeName, String propertyName, int parentType) {
@@ -69,8 +69,7 @@ public class PropertyInspector extends Inspector {
 		slot++;
 	    }
 	}
-	Rectangle2D area = parentType < 0 ? new Rectangle2D.Double(owner.getX(), owner.getY(), 0, 0)
-	    : canvas.getBounds(canvas.register(owner, parentType));
+	Rectangle2D area = canvas.getBounds(canvas.register(owner, parentType));
 	double x = owner instanceof Location ? area.getMaxX() + 2 : area.getCenterX() + 4;
 	double y = (owner instanceof Location ? area.getMinY() : area.getCenterY()) + slot*metrics.getHeight();
 	return new Rectangle2D.Double(x, y, width, height);

@@ -3,14 +3,16 @@ package com.talvitec.gui.editor;
 import com.talvitec.model.core2.Command;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Element;
-import com.talvitec.model.core2.Node;
 
 import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
+
+import editor.PolylineSegments;
 
 /** A small GUI dialog for editing edges */
 public class EdgeEditor extends EditorBase {
@@ -74,15 +76,13 @@ public class EdgeEditor extends EditorBase {
 
     /** The middle of the edge's path through source, nails and target (if any) */
     static Point middle(Element element) {
-        Edge edge= (Edge)element;
+        PolylineSegments segments= new PolylineSegments();
         Vector points= new Vector();
-        points.add(edge.getSource());
-        for (Node nail= edge.getFirst(); nail!=null; nail= nail.getNext())
-            points.add(nail);
-        if (edge.getTarget()!=null)
-            points.add(edge.getTarget());
-        Element a= (Element)points.get((points.size() - 1)/2);
-        Element b= (Element)points.get(points.size()/2);
-        return new Point((a.getX() + b.getX())/2, (a.getY() + b.getY())/2);
+        segments.reset((Edge)element);
+        while (segments.hasNext())
+            points.add(segments.nextPoint());
+        Point2D a= (Point2D)points.get((points.size() - 1)/2);
+        Point2D b= (Point2D)points.get(points.size()/2);
+        return new Point((int)(a.getX() + b.getX())/2, (int)(a.getY() + b.getY())/2);
     }
 }
