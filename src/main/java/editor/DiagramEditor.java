@@ -380,8 +380,8 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
 	    Property sync = n.getProperty("synchronisation");
 	    Property assignment = n.getProperty("assignment");
 	    Edge edge = (Edge)n;
-	    String src = edge.getSource().getPropertyValue("name").toString();
-	    String target = edge.getTarget().getPropertyValue("name").toString();
+	    String src = edge.getSource()==null ? "" : edge.getSource().getPropertyValue("name").toString();
+	    String target = edge.getTarget()==null ? "" : edge.getTarget().getPropertyValue("name").toString();
 	    // Blank endpoint names are shown as "-" so the From and to text still has a value.
 	    if (src.trim().length()==0) {
 		src = "-";

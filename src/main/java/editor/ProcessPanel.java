@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ResourceBundle;
@@ -125,7 +126,7 @@ public final class ProcessPanel extends JPanel
    */
   public final void mousePressed(MouseEvent paramMouseEvent) {
     // Alt or meta click opens the popup menu of the process
-    if ((paramMouseEvent.isAltDown()) || (paramMouseEvent.isMetaDown())) {
+    if ((paramMouseEvent.getModifiers() & (InputEvent.ALT_MASK | InputEvent.META_MASK)) != 0) {
       JPopupMenu localJPopupMenu = new JPopupMenu(messages.getString("si_popup_proc") + " " + processName);
 
       JMenuItem localJMenuItem = new JMenuItem(messages.getString("si_mb_view_zoom_zoomIn"));

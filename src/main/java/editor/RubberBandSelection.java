@@ -29,7 +29,7 @@ final class RubberBandSelection extends DragTool {
 
     final boolean isPending (int index)
     {
-        return selected[index] && owner.editor.selection.isSelected (index) == previous[index];
+        return index >= 0 && selected[index] && owner.editor.selection.isSelected (index) == previous[index];
     }
 
     final void visitElement (int index)

@@ -36,6 +36,12 @@ final class SelectTransitionTool extends EditTool {
             selection.setSelected (i, false);
     }
 
+    /** A tool change drops the edge being drawn. */
+    @Override
+    public final void deactivate () {
+        cancel ();
+    }
+
     @Override
     public final void cancel () {
         if (command != null) {

@@ -91,8 +91,11 @@ public class DiagramEditorTest {
 	editor.setTool("select-transition-tool", true);
 	click(100, 100, 0);
 	click(200, 203, 0);
+	mouse(MOUSE_MOVED, 251, 149, 0);
+	Edge e = (Edge) view.getElement(view.indexAt(225, 175, 3));
+	assertAt(e.getFirst().getNext(), 250, 150);
 	click(300, 100, 0);
-	Edge e = (Edge) view.getElement(view.indexAt(250, 150, 3));
+	assertSame(e, view.getElement(view.indexAt(250, 150, 3)));
 	assertSame(a, e.getSource());
 	assertSame(b, e.getTarget());
 	assertAt(e.getFirst(), 200, 200);
@@ -108,6 +111,7 @@ public class DiagramEditorTest {
     }
 
     @Test public void selectsByClickToggleAndBand() {
+	new InsertEdgeCommand(b, 0, 0).commit(400, 300);
 	click(100, 100, 0);
 	assertTrue(selected(a, 0) && selected(a.getProperty("name"), 1));
 	assertFalse(selected(ab, 3));
@@ -162,6 +166,9 @@ public class DiagramEditorTest {
 	doc.execute(new SetPropertyCommand(ab, "guard", "x > 1"));
 	String tip = editor.getToolTipText(new MouseEvent(view, MOUSE_MOVED, 0, 0, 200, 100, 0, false));
 	assertTrue(tip, tip.contains("Edge from") && tip.contains("x &gt; 1"));
+	new InsertEdgeCommand(b, 0, 0).commit(400, 300);
+	tip = editor.getToolTipText(new MouseEvent(view, MOUSE_MOVED, 0, 0, 350, 200, 0, false));
+	assertTrue(tip, tip.contains("B") && tip.contains("-"));
 	assertEquals("Name", editor.getToolTipText(new MouseEvent(view, MOUSE_MOVED, 0, 0, 95, 75, 0, false)));
 	Vector errors = new Vector();
 	errors.add(new SyntaxError(0, 1, "bad"));
@@ -210,6 +217,10 @@ public class DiagramEditorTest {
 	click(100, 100, 0);
 	mouse(MOUSE_PRESSED, 150, 250, BUTTON3_DOWN_MASK);
 	assertSame(ab, t.getFirst().getNext().getNext());
+	assertNull(ab.getNext());
+	editor.setTool("select-transition-tool", true);
+	click(100, 100, 0);
+	editor.setTool("select-select-tool", true);
 	assertNull(ab.getNext());
 	editor.setTool("select-transition-tool", true);
 	click(100, 100, 0);

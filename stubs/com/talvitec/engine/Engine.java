@@ -47,6 +47,7 @@ public class Engine {
         checkParentheses(doc, "declaration", problems);
         for (Node template= doc.getFirst(); template!=null; template= template.getNext()) {
             checkParentheses(template, "declaration", problems);
+            checkParentheses(template, "parameter", problems);
             HashSet names= new HashSet();
             for (Node child= template.getFirst(); child!=null; child= child.getNext()) {
                 if (child instanceof Location) {

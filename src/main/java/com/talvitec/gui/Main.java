@@ -113,6 +113,8 @@ public class Main extends JFrame implements ChangeListener, ActionListener, Item
         if (tabs.getSelectedIndex()==0)
             return;
         editor.textEditor.updateElement();
+        editor.processField.updateElement();
+        editor.parameterField.updateElement();
         Vector problems= engine.compile(getDocument());
         editor.showProblems(problems);
         compiled= problems.isEmpty();

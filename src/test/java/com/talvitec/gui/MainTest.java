@@ -2,12 +2,18 @@ package com.talvitec.gui;
 
 import static org.junit.Assert.*;
 
+import com.talvitec.gui.editor.DomTextField;
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.SetPropertyCommand;
+
+import java.awt.EventQueue;
+import java.util.Vector;
 
 import javax.swing.JTabbedPane;
 
 import org.junit.Test;
+
+import editor.SyntaxError;
 
 public class MainTest {
     @Test
@@ -27,6 +33,25 @@ public class MainTest {
         assertTrue(main.hasDocument());
         assertNull(doc.getProperty("system").getPropertyValue("errors"));
         assertEquals(1, main.simulator.processDisplayPanel.length);
+    }
+
+    @Test
+    public void aTabSwitchCompilesTheFieldsAsTyped() throws Exception {
+        Main main = new Main();
+        // the first template is selected by a task that the new document queued
+        EventQueue.invokeAndWait(() -> { });
+        JTabbedPane tabs = (JTabbedPane) main.getContentPane().getComponent(0);
+        Document doc = main.getDocument();
+        doc.execute(new SetPropertyCommand(doc, "system", "P1 = Shuttle(1); system P1;"));
+        main.editor.selectedElement.setValue(doc.getFirst());
+        main.editor.processField.setText("Shuttle");
+        tabs.setSelectedIndex(1);
+        assertEquals(1, tabs.getSelectedIndex());
+        main.editor.parameterField.setText("int a, int (b");
+        tabs.setSelectedIndex(2);
+        assertEquals(0, tabs.getSelectedIndex());
+        Vector errors = DomTextField.getParseErrors(main.editor.parameterField);
+        assertEquals("Unclosed '('", ((SyntaxError) errors.get(0)).message);
     }
 
     @Test

@@ -65,7 +65,8 @@ public class Simulator extends JPanel
         stateList.setSelectedIndex(i);
         stateList.ensureIndexIsVisible(i);
         State state = trace.getState(i);
-        for (int p = 0; p < processDisplayPanel.length; p++) {
+        // A trace of an earlier system may hold fewer processes than there are panels.
+        for (int p = 0; p < Math.min(processDisplayPanel.length, state.locations.length); p++) {
             processDisplayPanel[p].inspectLocation(state.locations[p]);
             processDisplayPanel[p].inspectEdge(state.edges[p]);
         }

@@ -1,10 +1,14 @@
 package com.talvitec.model.core2;
 
-/** Draws a new edge from source; before commit it lies outside the document. */
+/**
+ * Draws a new edge from source. It lies in the template while it is drawn, its last nail the loose
+ * end that move shifts.
+ */
 public final class InsertEdgeCommand {
     private final Location source;
     private final Template template;
     private Edge edge;
+    private Nail end;
     private int x;
     private int y;
 
@@ -13,7 +17,14 @@ public final class InsertEdgeCommand {
         template = source.getTemplate();
         edge = template.createEdge();
         edge.source = source;
+        looseEnd(x, y);
+        template.append(edge);
+    }
+
+    private void looseEnd(int x, int y) {
+        end = edge.createNail();
         move(x, y);
+        edge.append(end);
     }
 
     /** The edge being drawn; null once cancelled. */
@@ -36,31 +47,32 @@ public final class InsertEdgeCommand {
     public final void move(int x, int y) {
         this.x = x;
         this.y = y;
+        end.setProperty("x", x);
+        end.setProperty("y", y);
     }
 
+    /** Leaves the loose end at (x, y) as a nail; a new loose end starts there. */
     public final void addNail(int x, int y) {
-        Nail nail = edge.createNail();
-        nail.setProperty("x", x);
-        nail.setProperty("y", y);
-        edge.append(nail);
+        move(x, y);
+        looseEnd(x, y);
     }
 
     public final boolean hasNails() {
-        return edge.getFirst() != null;
+        return edge.getFirst() != end;
     }
 
     public final void cancel() {
+        template.remove(edge);
         edge = null;
     }
 
     public final void commit(Location target) {
-        edge.target = target;
-        template.append(edge);
+        edge.remove(end);
+        edge.setTarget(target);
     }
 
     /** Ends the edge in free space, its last nail at (x, y). */
     public final void commit(int x, int y) {
-        addNail(x, y);
-        commit((Location) null);
+        move(x, y);
     }
 }

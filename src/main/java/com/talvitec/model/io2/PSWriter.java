@@ -159,8 +159,9 @@ public class PSWriter extends AbstractVisitor {
         }
         Property property= owner.getProperty(name);
         if (property.getPropertyValue("x")!=null && property.getPropertyValue("y")!=null) {
+            // The stored y is the top of the text, as the canvas draws it.
             x= property.getX();
-            y= property.getY();
+            y= Math.round(property.getY() + ascent);
         }
         String[] rows= text.split("\n");
         for (int i= 0; i<rows.length; i++) {

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 /** Translates a template's labels for one process, replacing each parameter name by its argument. */
 public class Translator {
-    private static final Pattern NAME= Pattern.compile("(\\w+)\\s*(\\[.*)?$", Pattern.DOTALL);
+    private static final Pattern NAME= Pattern.compile("(\\w+)\\s*(\\[[^\\]]*\\]\\s*)*$");
     private static final Pattern WORD= Pattern.compile("\\w+");
 
     private HashMap arguments= new HashMap();
@@ -16,7 +16,7 @@ public class Translator {
         Vector names= split(parameters);
         Vector values= split(arguments);
         for (int i= 0; i<names.size() && i<values.size(); i++) {
-            // The name is the last word before any array size: "int &x", "int a[3]".
+            // The name is the last word, only array sizes after it: "int &x", "int a[3]", "int[0,3] k".
             Matcher name= NAME.matcher((String)names.get(i));
             if (name.find())
                 this.arguments.put(name.group(1), values.get(i));

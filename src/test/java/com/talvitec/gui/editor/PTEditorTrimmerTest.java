@@ -69,6 +69,24 @@ public class PTEditorTrimmerTest {
     }
 
     @Test
+    public void projectNodeLeavesTheTreeDivider() throws Exception {
+        frame.add(t);
+        frame.setSize(800, 600);
+        frame.setVisible(true);
+        open();
+        JTree tree= (TemplateTreeView)find(t, TemplateTreeView.class);
+        JSplitPane split= (JSplitPane)SwingUtilities.getAncestorOfClass(JSplitPane.class, tree);
+        int divider= split.getDividerLocation();
+        tree.setSelectionRow(0);
+        frame.validate();
+        tree.setSelectionRow(2);
+        frame.validate();
+        assertEquals(divider, split.getDividerLocation());
+        assertTrue(PTEditorTrimmer.getMainSplit(t).getWidth()>0);
+        frame.dispose();
+    }
+
+    @Test
     public void toolbarBindsActionsEnabledWithTemplate() throws Exception {
         open();
         JToolBar bar= (JToolBar)find(t, JToolBar.class);

@@ -58,7 +58,7 @@ public class SimulatorTest {
 
     @Test
     public void showsEachProcessWithItsLabelsTranslated() {
-        doc.execute(new SetPropertyCommand(template, "parameter", "int id"));
+        doc.execute(new SetPropertyCommand(template, "parameter", "int[0,3] id"));
         doc.execute(new SetPropertyWithPositionCommand(a, "invariant", "id", 120, 120));
         Simulator simulator = simulator("P = Template(1000000000000);\nQ = Template(1);\nsystem P, Q;");
         assertEquals(2, simulator.processDisplayPanel.length);
@@ -83,6 +83,10 @@ public class SimulatorTest {
         simulator.selectState(1);
         assertFalse(red(canvas, 100, 100));
         assertTrue(red(canvas, 200, 100) && red(canvas, 150, 100));
+        // a grown system keeps the selected state of the earlier one's trace
+        doc.execute(new SetPropertyCommand(doc, "system", "P = Template();\nQ = Template();\nsystem P, Q;"));
+        simulator.setSystem(new ProcessSystem(doc));
+        assertEquals(2, simulator.processDisplayPanel.length);
     }
 
     @Test
@@ -91,7 +95,7 @@ public class SimulatorTest {
         EditorCanvas canvas = simulator.processDisplayPanel[1].graphView;
         // Made before showing: MouseEvent's class initialisation can deadlock with the X toolkit.
         MouseEvent press = new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
-                                          InputEvent.META_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3);
+                                          InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3);
         JFrame frame = new JFrame();
         frame.getContentPane().add(simulator);
         frame.setSize(800, 600);

@@ -93,6 +93,7 @@ public class VerifierTest {
     @Test
     public void cancelStopsTheEngine() throws Exception {
         Main main= new Main();
+        EventQueue.invokeAndWait(new Thread());
         Document d= main.getDocument();
         Template t= (Template)d.getFirst();
         location(d, t, "X");

@@ -88,11 +88,11 @@ public class ModelTest {
         e.commit(b);
         new SetTargetCommand(doc, e.getEdge()).setEndPoint(a);
         doc.execute(new RemoveElementCommand(b));
-        assertEquals("[+/nta/template[1]/transition[1], target " + a + ", -/nta/template[1]/location[1]]",
+        assertEquals("[+/nta/template[1]/transition[1], -/nta/template[1]/transition[1]/nail[1], target " + b + ", target " + a + ", -/nta/template[1]/location[1]]",
                      events.toString());
         doc.removeListener(recorder);
         a.setProperty("x", 9);
-        assertEquals(3, events.size());
+        assertEquals(5, events.size());
     }
 
     @Test public void commandEffects() {
@@ -112,8 +112,11 @@ public class ModelTest {
         assertNull(edge.getTarget());
         assertEquals(30, edge.getFirst().getY());
         assertEquals(40, edge.getFirst().getNext().getX());
-        // a cancelled edge is never inserted
+        // an edge being drawn lies in the template, its loose end at the point last moved to
         InsertEdgeCommand dropped = new InsertEdgeCommand(a, 0, 0);
+        dropped.move(60, 70);
+        assertSame(dropped.getEdge(), edge.getNext());
+        assertEquals(60, dropped.getEdge().getFirst().getX());
         dropped.cancel();
         assertNull(dropped.getEdge());
         assertNull(edge.getNext());

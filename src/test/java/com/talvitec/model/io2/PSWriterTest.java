@@ -51,7 +51,8 @@ public class PSWriterTest {
         assertTrue(ps.contains("112 -100 moveto 150 -100 lineto 188 -100 lineto stroke"));
         assertTrue(ps.contains("188 -100 moveto 180 -104 lineto 180 -96 lineto closepath fill"));
         assertTrue(ps.contains("150 -100 2 0 360 arc fill"));
-        assertTrue(ps.contains("140 -80 moveto (x > 1) show"));
+        // a stored position is the top of the text, as on the canvas: the baseline lies an ascent lower
+        assertTrue(ps.split(" moveto \\(x > 1\\) show")[0].matches("(?s).*\n140 -(8[6-9]|9[0-4])"));
         assertTrue(ps.contains("(A\\(1\\)\\\\) show"));
         // y flipped, then moved into the box: it holds both circles (y 88..112) and the label
         String[] box= ps.split("%%BoundingBox: 0 0 ")[1].split("\n")[0].split(" ");
