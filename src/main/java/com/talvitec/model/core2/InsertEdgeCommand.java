@@ -9,8 +9,6 @@ public final class InsertEdgeCommand {
     private final Template template;
     private Edge edge;
     private Nail end;
-    private int x;
-    private int y;
 
     public InsertEdgeCommand(Location source, int x, int y) {
         this.source = source;
@@ -37,16 +35,14 @@ public final class InsertEdgeCommand {
     }
 
     public final int getX() {
-        return x;
+        return end.getX();
     }
 
     public final int getY() {
-        return y;
+        return end.getY();
     }
 
     public final void move(int x, int y) {
-        this.x = x;
-        this.y = y;
         end.setProperty("x", x);
         end.setProperty("y", y);
     }
