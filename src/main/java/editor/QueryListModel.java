@@ -42,20 +42,20 @@ public final class QueryListModel extends DefaultListModel
     try
     {
       // Existing queries are dropped before reading. Loaded queries get no verifier document
-      // listeners, unlike those from insertQuery.
+      // listeners, unlike those from insertQuery; Verifier.loadQueries adds them.
       removeAllElements();
 
-      while (localBufferedReader.ready()) {
-        String str1;
-        if ((str1 = localBufferedReader.readLine()).length() > 0
+      String str1;
+      while ((str1 = localBufferedReader.readLine()) != null) {
+        if (str1.length() > 0
           && !str1.startsWith("//")) {
           String str2 = "";
-          // A "/*" line opens a comment block that runs up to a "*/" line
+          // A "/*" line opens a comment block that runs up to a "*/" line or the end of the file
           if (str1.equals("/*")) {
             String str3;
-            if (!(str3 = localBufferedReader.readLine()).equals("*/")) {
+            if ((str3 = localBufferedReader.readLine()) != null && !str3.equals("*/")) {
               for (String str4 = localBufferedReader.readLine(); 
-                !str4.equals("*/"); 
+                str4 != null && !str4.equals("*/"); 
                 str4 = localBufferedReader.readLine()) {
                 str3 = str3 + '\n' + str4;
               }
@@ -67,8 +67,9 @@ public final class QueryListModel extends DefaultListModel
           }
           StringBuffer localStringBuffer = new StringBuffer();
 
-          // "//NO_QUERY" yields a query with empty text, so a comment can stand alone.
-          if (!str1.equals("//NO_QUERY")) {
+          // "//NO_QUERY" or the end of the file yields a query with empty text, so a comment can stand
+          // alone.
+          if (str1 != null && !str1.equals("//NO_QUERY")) {
             while (str1.endsWith("\\")) {
               // Continuation example: "a\" followed by "b" gives "a\nb".
               localStringBuffer.append(str1.substring(0, str1.length() - 1)).append('\n');

@@ -279,7 +279,6 @@ final class SelectTool extends EditTool {
 	    if (index >= 0) {
 		showPopup(e,index);
 	    }
-	    return;
 	} else {
 	    if (dragAction != null) {
 		dragAction.finish();

@@ -127,6 +127,15 @@ public class DiagramEditorTest {
 	assertTrue(selected(a, 0) && selected(b, 0));
     }
 
+    @Test public void popupOnReleaseDropsThePressedAction() {
+	click(100, 100, 0);
+	mouse(MOUSE_PRESSED, 100, 100, BUTTON3_DOWN_MASK);
+	editor.mouseReleased(new MouseEvent(view, MOUSE_RELEASED, 0, 0, 20, 20, 1, true, 3));
+	assertTrue(editor.getTool().isIdle());
+	click(20, 20, 0);
+	assertFalse(selected(a, 0));
+    }
+
     @Test public void movesSelectionSnappedWithItsEdges() {
 	drag(100, 100, 143, 218, 0);
 	assertAt(a, 140, 220);

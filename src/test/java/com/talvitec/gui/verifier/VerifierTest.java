@@ -56,6 +56,14 @@ public class VerifierTest {
             assertEquals(queries[i][0], ((Query)model.elementAt(i)).getText());
             assertEquals(queries[i][1], ((Query)model.elementAt(i)).getComments());
         }
+        Query loaded= (Query)model.elementAt(0);
+        loaded.status= 1;
+        loaded.text.insertString(0, "x", null);
+        assertEquals(4, loaded.status);
+        java.nio.file.Files.write(file.toPath(), "E<> P.L\n/*\nopen\nto the end\n".getBytes());
+        v.loadQueries(file.toURI().toURL());
+        assertEquals(2, model.size());
+        assertEquals("open\nto the end", ((Query)model.elementAt(1)).getComments());
     }
 
     @Test
