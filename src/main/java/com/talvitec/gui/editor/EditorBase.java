@@ -25,7 +25,8 @@ import javax.swing.WindowConstants;
 import editor.EditorCancelAction;
 import editor.EditorOkAction;
 import editor.EditorWindowListener;
-import editor.XmlUiLoader;
+
+import org.swixml.SwingEngine;
 
 /**
  * The base class for simple element editors
@@ -42,7 +43,7 @@ public class EditorBase extends JDialog {
     public EditorBase(JFrame owner, Element element, String title, String filename) {
         // The dialog is modal, so the owner frame is blocked until close or cancel.
         super(owner, title, true);
-        XmlUiLoader xmlLoader= new XmlUiLoader(this);
+        SwingEngine xmlLoader= new SwingEngine(this);
         try {		
             // The layout file must assign editorPanel and both buttons, because they are
             // dereferenced right after loading.

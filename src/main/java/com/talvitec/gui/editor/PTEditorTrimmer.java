@@ -54,9 +54,9 @@ import editor.TemplateTreeView;
 import editor.TextEditorPane;
 import editor.TighterAction;
 import editor.TransitionToolAction;
-import editor.XmlUiLoader;
 import editor.ZoomableEditorPane;
 
+import org.swixml.SwingEngine;
 import org.syntax.jedit.TextAreaDefaults;
 
 /** The main editing pane for templates and their properties */
@@ -92,8 +92,12 @@ public class PTEditorTrimmer extends ZoomableEditorPane {
         exportFile= new ExportFileChooser(aMain);
         exportOptions= new ExportOptions(aMain);
 
-        XmlUiLoader xmlLoader= new XmlUiLoader(this);
-        xmlLoader.insert("xml/PTEditorTrimmer.xml", this);
+        SwingEngine xmlLoader= new SwingEngine(this);
+        try {
+            xmlLoader.insert("xml/PTEditorTrimmer.xml", this);
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
 
         // treePane, problemTable, mainSplit and the other panels are assigned by the layout load
         // above and must not be used before it.

@@ -16,7 +16,8 @@ import javax.swing.JRadioButtonMenuItem;
 import editor.SetColorAction;
 import editor.SetDefaultColorAction;
 import editor.SetPropertyAction;
-import editor.XmlUiLoader;
+
+import org.swixml.SwingEngine;
 
 public class PopupMenuBase extends JPopupMenu {
     public Element element;
@@ -30,7 +31,7 @@ public class PopupMenuBase extends JPopupMenu {
         // reads this object. The actions with field initializers are already set by then.
         this.editAction= editAction;
         this.deleteAction= deleteAction;
-        XmlUiLoader xmlLoader= new XmlUiLoader(this);
+        SwingEngine xmlLoader= new SwingEngine(this);
         try {		
             xmlLoader.insert(filename, this);
         } catch(Exception e) {
