@@ -44,7 +44,7 @@ public final class Query
    * Joins the query text lines with single spaces after trimming each, e.g. "a \n  b\nc" gives "a
    * b c". Character 10 is '\n'.
    */
-  public final String getJoinedComment() {
+  public final String getJoinedText() {
     String str = getText();
     StringBuffer localStringBuffer = new StringBuffer();
     int i = 0;

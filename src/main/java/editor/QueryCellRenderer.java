@@ -70,7 +70,7 @@ public final class QueryCellRenderer extends JPanel
 
     // In query view the text is joined onto one line; otherwise the comment text is shown.
     if (Verifier.isShowingQueries(verifier))
-      textView.setText(((Query)paramObject).getJoinedComment());
+      textView.setText(((Query)paramObject).getJoinedText());
     else {
       textView.setText(((Query)paramObject).getComments());
     }

@@ -35,13 +35,13 @@ import editor.ElementHolder;
 import editor.ElementObserver;
 import editor.ErrorClearingVisitor;
 import editor.ExportFileChooser;
+import editor.ExportPostScriptAction;
 import editor.GridOnAction;
 import editor.LocationToolAction;
 import editor.NailToolAction;
 import editor.ProblemMessageRenderer;
 import editor.ProblemTableModel;
 import editor.ProblemTypeRenderer;
-import editor.ResetAction;
 import editor.ResetViewTask;
 import editor.ScriptTokenMarker;
 import editor.SelectToolAction;
@@ -161,7 +161,7 @@ public class PTEditorTrimmer extends ZoomableEditorPane {
     public AbstractAction coarserAction= new CoarserAction(this);
     public AbstractAction tighterAction= new TighterAction(this);
     public AbstractAction snapifyAction= new SnapAction(this);
-    public AbstractAction saveTemplateToPostScriptAction= new ResetAction(this);
+    public AbstractAction saveTemplateToPostScriptAction= new ExportPostScriptAction(this);
 
     /** Export the current template to PostScript. */
     public final void exportPostScript() {

@@ -67,7 +67,7 @@ public class Verification {
     private void check() {
         for (int i= 0; document!=null && i<queries.size() && !isCancelled(); i++) {
             Query query= (Query)queries.get(i);
-            String text= query.getJoinedComment();
+            String text= query.getJoinedText();
             if (text.trim().length()>0) {
                 Answer answer= inspector.engine.verify(text);
                 answers.put(query, answer);

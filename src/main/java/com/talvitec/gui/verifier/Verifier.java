@@ -30,6 +30,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.PlainDocument;
 
 import editor.ExportFileChooser;
+import editor.InsertQueryAction;
 import editor.LoadQueriesAction;
 import editor.NewQueryAction;
 import editor.Query;
@@ -38,7 +39,6 @@ import editor.QueryListModel;
 import editor.QuerySelectionListener;
 import editor.RemoveQueryAction;
 import editor.SaveQueriesAction;
-import editor.SelectQueryAction;
 import editor.ToggleViewAction;
 import editor.VerificationDialogAction;
 import editor.VerifyAction;
@@ -73,7 +73,7 @@ public class Verifier extends JPanel implements DocumentListener {
         JPanel buttons= new JPanel(new GridLayout(0, 1, 0, 4));
         buttons.add(createButton(new VerifyAction(this), "v_check"));
         buttons.add(createButton(new NewQueryAction(this), "v_new"));
-        buttons.add(createButton(new SelectQueryAction(this), "v_insert"));
+        buttons.add(createButton(new InsertQueryAction(this), "v_insert"));
         buttons.add(createButton(new RemoveQueryAction(this), "v_remove"));
         buttons.add(createButton(new LoadQueriesAction(this), "v_load"));
         buttons.add(createButton(new SaveQueriesAction(this), "v_save"));

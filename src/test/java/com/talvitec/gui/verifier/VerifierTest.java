@@ -138,7 +138,7 @@ public class VerifierTest {
         assertEquals(2, model.size());
         assertEquals(1, list.getSelectedIndex());
         list.setSelectedIndex(0);
-        new SelectQueryAction(v).actionPerformed(null);
+        new InsertQueryAction(v).actionPerformed(null);
         assertEquals(3, model.size());
         assertEquals(0, list.getSelectedIndex());
         Query query= (Query)model.elementAt(0);

@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class ResetAction extends AbstractAction {
+public final class ExportPostScriptAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public ResetAction (PTEditorTrimmer editor) {
+    public ExportPostScriptAction (PTEditorTrimmer editor) {
         super ();
         this.trimmer = editor;
     }

@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class SelectQueryAction extends AbstractAction
+public final class InsertQueryAction extends AbstractAction
 {
   private Verifier verifier;
 
-  public SelectQueryAction(Verifier paramVerifier)
+  public InsertQueryAction(Verifier paramVerifier)
   {
     super();
     verifier = paramVerifier;
