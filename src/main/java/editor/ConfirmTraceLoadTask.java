@@ -24,18 +24,14 @@ public final class ConfirmTraceLoadTask
   public final void run() {
     // Re-enabled first so the inspector can act as the parent of the confirmation dialog.
     verification.inspector.setEnabled(true);
-    // Option type 0 is YES_NO_OPTION and result 0 is YES_OPTION; No or closing the dialog leaves
-    // the trace unchanged.
-    int i = JOptionPane.showConfirmDialog(verification.inspector, Verification.getLoadWarning(), Verification.getMessages().getString("v_loadWarningTitle"), 0);
-    if (i == 0) {
+    // No or closing the dialog leaves the trace unchanged.
+    int i = JOptionPane.showConfirmDialog(verification.inspector, Verification.getLoadWarning(), Verification.getMessages().getString("v_loadWarningTitle"), JOptionPane.YES_NO_OPTION);
+    if (i == JOptionPane.YES_OPTION) {
       Simulator localSimulator = verification.simulator;
-      Vector localVector = states;
-      int j = index;
-      Simulator localSimulator2 = localSimulator;
-      localSimulator.trace.load(localVector, j);
+      localSimulator.trace.load(states, index);
       // After loading, the last state of the trace is selected before the simulator refreshes.
-      localSimulator2.selectState(localSimulator2.trace.getSize() - 1);
-      localSimulator2.refresh();
+      localSimulator.selectState(localSimulator.trace.getSize() - 1);
+      localSimulator.refresh();
     }
   }
 }

@@ -274,9 +274,7 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
     }
 
     public void mouseExited(MouseEvent e) {
-	EditTool tool = getTool();
-	Point2D p = toDiagram(e.getPoint());
-	tool.clearHover();
+	getTool().clearHover();
     }
 
     /**
@@ -338,7 +336,7 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
 	if (index==-1) {
 	    return null;
 	}
-	Element n = (Element) view.getElement(index);
+	Element n = view.getElement(index);
 	HtmlBuilder builder = new HtmlBuilder(this);
 
 	{
@@ -359,7 +357,6 @@ public class DiagramEditor extends JPanel implements Constants, ActionListener, 
 
 	switch(view.typeOf(index)) {
 	case 0: { // location
-	    Property name = n.getProperty("name");
 	    Property inv = n.getProperty("invariant");
 	    String nameValue = n.getPropertyValue("name").toString();
 	    builder.beginBold();

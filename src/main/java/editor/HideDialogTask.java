@@ -18,7 +18,7 @@ public final class HideDialogTask
 	 */
 	public final void run() {
 		try {
-			Thread.currentThread(); Thread.sleep(100L);
+			Thread.sleep(100L);
 		} catch (Exception localException) {
 			throw new RuntimeException(localException);
 		}

@@ -18,11 +18,9 @@ final class HideProcessListener
 	public final void actionPerformed(ActionEvent paramActionEvent) {
 		// The panel is found by process name; a name missing from the system gives a negative
 		// index and nothing is hidden.
-		Simulator localObject = panel.simulator;
-		String name = panel.processName;
-		Simulator localSimulator = (Simulator)localObject;
+		Simulator localSimulator = panel.simulator;
 		int i;
-		if ((i = ((Simulator)localObject).getSystem().getProcessIndex(name)) >= 0) {
+		if ((i = localSimulator.getSystem().getProcessIndex(panel.processName)) >= 0) {
 			// Relies on processDisplayPanel being indexed like the system's processes. Revalidate
 			// comes before repaint so the layout reclaims the hidden panel's space.
 			localSimulator.processDisplayPanel[i].setVisible(false);

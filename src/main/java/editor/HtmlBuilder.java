@@ -56,7 +56,7 @@ final class HtmlBuilder {
                         buffer.append (c); 
                     else {
                         buffer.append ("&#");
-                        buffer.append (new Integer (unicode).toString ());
+                        buffer.append (Integer.toString (unicode));
                         buffer.append (';'); 
                     }
                 }

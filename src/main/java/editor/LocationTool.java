@@ -43,7 +43,6 @@ final class LocationTool extends EditTool {
 		y = Math.round(y/spacing)*spacing;
 	    }
 	}
-	editor.template.getDocument();
 	Location node = editor.template.createLocation();
 	node.setProperty("x",(int)x);
 	node.setProperty("y",(int)y);

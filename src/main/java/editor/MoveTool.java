@@ -21,7 +21,7 @@ final class MoveTool extends DragTool {
     MoveTool (SelectTool owner, int index, Point2D position) {
         super (owner);
         this.owner = owner;
-        element = (Element) owner.editor.view.getElement (index);
+        element = owner.editor.view.getElement (index);
         // Offset from the grabbed element to the pointer, so the element does not jump to the
         // pointer: a press at 105 on an element at x 100 gives 5.
         offsetX = position.getX() - ((Integer)element.getPropertyValue ("x")).intValue();
@@ -37,7 +37,7 @@ final class MoveTool extends DragTool {
             EditorCanvas view = owner.editor.view;
             int count = view.flags.count;
             for (int i = 0; i < count; ++i) {
-                Element obj = (Element)view.getElement (i);
+                Element obj = view.getElement (i);
                 // Only elements that have both coordinates can be translated; the others are
                 // skipped.
                 if (owner.editor.selection.isSelected (i) &&

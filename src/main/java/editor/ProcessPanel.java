@@ -80,10 +80,10 @@ public final class ProcessPanel extends JPanel
     JLabel localJLabel = new JLabel(processName);
     localJLabel.setBorder(new EmptyBorder(1, 3, 1, 3));
     localJLabel.setOpaque(true);
-    // Alpha 230 makes the title bar slightly translucent; style 1 is Font.BOLD.
+    // Alpha 230 makes the title bar slightly translucent.
     localJLabel.setBackground(new Color(230, 230, 230, 230));
     localJLabel.setForeground(new Color(49, 101, 255));
-    localJLabel.setFont(new Font("SansSerif", 1, 12));
+    localJLabel.setFont(new Font("SansSerif", Font.BOLD, 12));
     add(localJLabel, "North");
     add(localJPanel, "Center");
   }

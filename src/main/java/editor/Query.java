@@ -42,17 +42,17 @@ public final class Query
 
   /**
    * Joins the query text lines with single spaces after trimming each, e.g. "a \n  b\nc" gives "a
-   * b c". Character 10 is '\n'.
+   * b c".
    */
   public final String getJoinedText() {
     String str = getText();
     StringBuffer localStringBuffer = new StringBuffer();
     int i = 0;
-    for (int j = str.indexOf(10); j >= 0; j = str.indexOf(10, i)) {
+    for (int j = str.indexOf('\n'); j >= 0; j = str.indexOf('\n', i)) {
       localStringBuffer.append(str.substring(i, j).trim()).append(' ');
       i = j + 1;
     }
     localStringBuffer.append(str.substring(i).trim());
-    return new String(localStringBuffer);
+    return localStringBuffer.toString();
   }
 }

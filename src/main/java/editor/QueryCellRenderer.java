@@ -33,32 +33,27 @@ public final class QueryCellRenderer extends JPanel
     verifier = paramVerifier;
 
     setBorder(new EmptyBorder(0, 4, 0, 0));
-    GridBagConstraints localGridBagConstraints;
-    (localGridBagConstraints = new GridBagConstraints()).gridheight = 0;
-    URL localURL1;
-    if ((localURL1 = ClassLoader.getSystemResource("com/talvitec/resource/images/selectedQuery.gif")) != null) {
-      new ImageIcon(localURL1);
-    }
+    GridBagConstraints localGridBagConstraints = new GridBagConstraints();
+    localGridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
 
-    URL localURL4;
+    URL unknownURL;
     // A missing image resource leaves the icon null and the label shows no icon.
-    unknownIcon = ((localURL4 = ClassLoader.getSystemResource("com/talvitec/resource/images/queryUnknown.gif")) == null ? null : new ImageIcon(localURL4));
+    unknownIcon = ((unknownURL = ClassLoader.getSystemResource("com/talvitec/resource/images/queryUnknown.gif")) == null ? null : new ImageIcon(unknownURL));
 
-    URL localURL3;
-    okIcon = ((localURL3 = ClassLoader.getSystemResource("com/talvitec/resource/images/queryOkay.gif")) == null ? null : new ImageIcon(localURL3));
+    URL okURL;
+    okIcon = ((okURL = ClassLoader.getSystemResource("com/talvitec/resource/images/queryOkay.gif")) == null ? null : new ImageIcon(okURL));
 
-    URL localURL2;
-    notOkIcon = ((localURL2 = ClassLoader.getSystemResource("com/talvitec/resource/images/queryNotOkay.gif")) == null ? null : new ImageIcon(localURL2));
+    URL notOkURL;
+    notOkIcon = ((notOkURL = ClassLoader.getSystemResource("com/talvitec/resource/images/queryNotOkay.gif")) == null ? null : new ImageIcon(notOkURL));
 
     textView = new QueryTextView(paramVerifier);
     statusLabel = new JLabel();
     statusLabel.setIcon(unknownIcon);
     statusLabel.setPreferredSize(new Dimension(20, 20));
-    // Text view takes all extra width (fill 2 is HORIZONTAL, anchor 10 is CENTER); the status
-    // label keeps its fixed 20 by 20 size.
+    // Text view takes all extra width; the status label keeps its fixed 20 by 20 size.
     localGridBagConstraints.weightx = 1.0D;
-    localGridBagConstraints.fill = 2;
-    localGridBagConstraints.anchor = 10;
+    localGridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    localGridBagConstraints.anchor = GridBagConstraints.CENTER;
     add(textView, localGridBagConstraints);
     localGridBagConstraints.weightx = 0.0D;
     add(statusLabel, localGridBagConstraints);
@@ -105,6 +100,6 @@ public final class QueryCellRenderer extends JPanel
 
     // Revalidated because the text changes per row and so may its size.
     revalidate();
-    return (Component)this;
+    return this;
   }
 }

@@ -45,52 +45,50 @@ public final class QueryListModel extends DefaultListModel
       // listeners, unlike those from insertQuery; Verifier.loadQueries adds them.
       removeAllElements();
 
-      String str1;
-      while ((str1 = localBufferedReader.readLine()) != null) {
-        if (str1.length() > 0
-          && !str1.startsWith("//")) {
-          String str2 = "";
+      String line;
+      while ((line = localBufferedReader.readLine()) != null) {
+        if (line.length() > 0
+          && !line.startsWith("//")) {
+          String comment = "";
           // A "/*" line opens a comment block that runs up to a "*/" line or the end of the file
-          if (str1.equals("/*")) {
-            String str3;
-            if ((str3 = localBufferedReader.readLine()) != null && !str3.equals("*/")) {
-              for (String str4 = localBufferedReader.readLine(); 
-                str4 != null && !str4.equals("*/"); 
-                str4 = localBufferedReader.readLine()) {
-                str3 = str3 + '\n' + str4;
+          if (line.equals("/*")) {
+            String block;
+            if ((block = localBufferedReader.readLine()) != null && !block.equals("*/")) {
+              for (String next = localBufferedReader.readLine(); 
+                next != null && !next.equals("*/"); 
+                next = localBufferedReader.readLine()) {
+                block = block + '\n' + next;
               }
               // Unescapes "\/" to "/" first and then "\\" to "\", e.g. "a\/b" gives "a/b" and
               // "x\\y" gives "x\y".
-              str2 = Verifier.decodeComment(str3.replaceAll("([^\\\\]?)\\\\/", "$1/").replaceAll("\\\\\\\\", "\\\\"));
+              comment = Verifier.decodeComment(block.replaceAll("([^\\\\]?)\\\\/", "$1/").replaceAll("\\\\\\\\", "\\\\"));
             }
-            str1 = localBufferedReader.readLine();
+            line = localBufferedReader.readLine();
           }
           StringBuffer localStringBuffer = new StringBuffer();
 
           // "//NO_QUERY" or the end of the file yields a query with empty text, so a comment can stand
           // alone.
-          if (str1 != null && !str1.equals("//NO_QUERY")) {
-            while (str1.endsWith("\\")) {
+          if (line != null && !line.equals("//NO_QUERY")) {
+            while (line.endsWith("\\")) {
               // Continuation example: "a\" followed by "b" gives "a\nb".
-              localStringBuffer.append(str1.substring(0, str1.length() - 1)).append('\n');
+              localStringBuffer.append(line.substring(0, line.length() - 1)).append('\n');
 
-              str1 = localBufferedReader.readLine();
+              line = localBufferedReader.readLine();
             }
-            localStringBuffer.append(str1);
+            localStringBuffer.append(line);
           }
 
           Query localQuery = new Query();
-          String str5 = new String(str2);
           try {
             localQuery.comments.remove(0, localQuery.comments.getLength());
-            localQuery.comments.insertString(0, str5, localQuery.attributes);
+            localQuery.comments.insertString(0, comment, localQuery.attributes);
           }
           catch (BadLocationException localBadLocationException1) {
           }
-          str5 = new String(localStringBuffer);
           try {
             localQuery.text.remove(0, localQuery.text.getLength());
-            localQuery.text.insertString(0, str5, localQuery.attributes);
+            localQuery.text.insertString(0, localStringBuffer.toString(), localQuery.attributes);
           } catch (BadLocationException localBadLocationException2) {
           }
           addElement(localQuery);

@@ -18,13 +18,12 @@ final class RubberBandMarker extends MarkingVisitor {
     @Override
     public final void mark (int i)
     {
-        RubberBandSelection that = tool;
         if (i >= 0)
         {
             // Chosen so that the following loop flips the element only when it is not yet
             // selected.
-            that.selected[i] = that.owner.editor.selection.isSelected (i) ? that.previous[i] : !that.previous[i];
-            that.visitElement (i);
+            tool.selected[i] = tool.owner.editor.selection.isSelected (i) ? tool.previous[i] : !tool.previous[i];
+            tool.visitElement (i);
         }
     }
 }

@@ -34,7 +34,7 @@ final class RubberBandSelection extends DragTool {
 
     final void visitElement (int index)
     {
-        Element e = (Element)owner.editor.view.getElement (index);
+        Element e = owner.editor.view.getElement (index);
         e.acceptSafe (new RubberBandMarker (this));
     }
     

@@ -50,7 +50,7 @@ final class SelectTool extends EditTool {
 
     final void selectIndex(int index) {
 	editor.selection.setSelected(index,true);
-	Element n = (Element)editor.view.getElement(index);
+	Element n = editor.view.getElement(index);
 	// Selection beyond the index is left to the element's visitor.
 	n.acceptSafe(new SelectionVisitor(this));
     }
@@ -68,7 +68,7 @@ final class SelectTool extends EditTool {
      * of a recognized type.
      */
     void openEditor(int index) {
-	final Element element = (Element)editor.view.getElement(index);
+	final Element element = editor.view.getElement(index);
 	final Element parent = element.getParent();
 	// The editor must sit in a JFrame, or in no window; any other window type fails this cast.
 	JFrame frame = (JFrame)SwingUtilities.windowForComponent(editor);
@@ -130,7 +130,7 @@ final class SelectTool extends EditTool {
 
     private void showPopup(MouseEvent e, int index) {
 	JPopupMenu menu;
-	Element element = (Element)editor.view.getElement(index);
+	Element element = editor.view.getElement(index);
 	Action handleAction = new IndexedToolAction(this,index);
 
 	/* Override the handle action to only be enabled if it is a
@@ -317,7 +317,7 @@ final class SelectTool extends EditTool {
 	    // build the deletion commands.
 	    for (int index=0; index<editor.view.flags.count; index++) {
 		if (editor.selection.isSelected(index)) {
-		    elements.add((Element)editor.view.getElement(index));
+		    elements.add(editor.view.getElement(index));
 		}
 	    }
 	    editor.template.acceptSafe(visitor);

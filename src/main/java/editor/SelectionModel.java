@@ -17,9 +17,8 @@ final class SelectionModel {
     {
         EditorCanvas view = editor.view;
         ElementFlags flags = view.flags;
-        // flag 4 holds the selection state
-        if (flags.getFlag (index, 4) != select) {
-            flags.setFlag (index, select, 4);
+        if (flags.getFlag (index, ElementFlags.SELECTED) != select) {
+            flags.setFlag (index, select, ElementFlags.SELECTED);
             view.invalidateElement (index);
         }
     }

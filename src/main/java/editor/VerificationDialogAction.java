@@ -20,18 +20,18 @@ public final class VerificationDialogAction extends AbstractAction
 
   public final void actionPerformed(ActionEvent paramActionEvent) {
     // Verification gets a null document when the inspector has none.
-    Object localObject = null;
+    Document localDocument = null;
     if (verifier.inspector.hasDocument())
-      localObject = verifier.inspector.getDocument();
-    Verification localVerification2 = 
+      localDocument = verifier.inspector.getDocument();
+    Verification localVerification = 
       new Verification(verifier.inspector, verifier
-      .getQueries(), (Document)localObject);
-    verifier.inspector.setVerification(localVerification2);
+      .getQueries(), localDocument);
+    verifier.inspector.setVerification(localVerification);
     // Modal, so setVisible blocks until the dialog closes.
-    localVerification2.dialog.setModal(true);
-    localVerification2.dialog.setVisible(true);
-    localVerification2.dialog.dispose();
+    localVerification.dialog.setModal(true);
+    localVerification.dialog.setVisible(true);
+    localVerification.dialog.dispose();
     // Cleared so HideDialogTask skips a dialog that is already disposed.
-    localVerification2.dialog = null;
+    localVerification.dialog = null;
   }
 }

@@ -163,7 +163,7 @@ public class Engine {
                 for (int j= 0; j<edges[i].size(); j++) {
                     Edge edge= (Edge)edges[i].get(j);
                     if (edge.getSource()==locations[i] && edge.getTarget()!=null) {
-                        Location[] next= (Location[])locations.clone();
+                        Location[] next= locations.clone();
                         next[i]= edge.getTarget();
                         if (seen.add(Arrays.asList(next)))
                             queue.add(new Step(next, edge, i, step));

@@ -26,7 +26,7 @@ public class ModelTest {
         return l;
     }
 
-    /** The job: a new document, edited through commands, and a problem's path found again. */
+    /** A new document, edited through commands, and a problem's path found again. */
     @Test public void editDocumentAndResolvePaths() {
         assertEquals("Template", t.getPropertyValue("name"));
         assertEquals("system Template;", doc.getPropertyValue("system"));

@@ -35,7 +35,7 @@ public class PSWriterTest {
         return out.toString("ISO-8859-1");
     }
 
-    /** Job: a template with two locations and an edge through a nail, exported in color. */
+    /** A template with two locations and an edge through a nail, exported in color. */
     @Test
     public void writesTemplate() throws Exception {
         Location a= location(100, 100);
