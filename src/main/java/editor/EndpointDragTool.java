@@ -37,7 +37,6 @@ final class EndpointDragTool extends DragTool {
         // The command is created on the first drag, not in the constructor.
         if (command == null) {
             Document doc = owner.editor.template.getDocument ();
-            Edge edge = (Edge) owner.editor.view.getElement (index);
             if (endKind == 9) 
                 command = new SetSourceCommand (doc, edge);
             else

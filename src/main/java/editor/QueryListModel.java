@@ -84,12 +84,12 @@ public final class QueryListModel extends DefaultListModel
             localQuery.comments.remove(0, localQuery.comments.getLength());
             localQuery.comments.insertString(0, comment, localQuery.attributes);
           }
-          catch (BadLocationException localBadLocationException1) {
+          catch (BadLocationException localBadLocationException) {
           }
           try {
             localQuery.text.remove(0, localQuery.text.getLength());
             localQuery.text.insertString(0, localStringBuffer.toString(), localQuery.attributes);
-          } catch (BadLocationException localBadLocationException2) {
+          } catch (BadLocationException localBadLocationException) {
           }
           addElement(localQuery);
         }

@@ -374,26 +374,26 @@ public class PTEditorTrimmer extends ZoomableEditorPane {
      * Show the selected element in the matching editor.
      */
     public static void showElement(PTEditorTrimmer self, Element element) {
-        Element element2= (Element)self.selectedElement.value;
-        if (element2 instanceof Template) {
+        Element selected= (Element)self.selectedElement.value;
+        if (selected instanceof Template) {
             self.mainSplit.setVisible(true);
             // Removing a component that is not a child has no effect, so this works whichever
             // editor was shown before.
             self.mainPanel.remove(self.textEditor);
             self.mainPanel.add(self.control);
             self.namePanel.setVisible(true);
-            self.processField.setElement(self.getDocument(), element2, "name");
-            self.parameterField.setElement(self.getDocument(), element2, "parameter");
+            self.processField.setElement(self.getDocument(), selected, "name");
+            self.parameterField.setElement(self.getDocument(), selected, "parameter");
             self.enableEditActions();
-            EventQueue.invokeLater(new ShowTemplateTask(self, element2));
+            EventQueue.invokeLater(new ShowTemplateTask(self, selected));
         }
-        else if (element2 instanceof Property) {
+        else if (selected instanceof Property) {
             self.mainSplit.setVisible(true);
             self.mainPanel.remove(self.control);
             self.mainPanel.add(self.textEditor);
             self.control.setTemplate(null);
             self.disableEditActions();
-            Property property= (Property)element2;
+            Property property= (Property)selected;
             Element parent= property.getParent();
             TextEditorPane editor= self.textEditor;
             Document doc= self.getDocument();
